@@ -1,0 +1,12 @@
+package com.syneno.photocollage.butterfly.enums;
+
+/**
+ * Five discrete blur levels, declared in order from LEVEL_1 to LEVEL_5.
+ */
+public enum BlurLevel {
+  LEVEL_1,
+  LEVEL_2,
+  LEVEL_3,
+  LEVEL_4,
+  LEVEL_5
+}
