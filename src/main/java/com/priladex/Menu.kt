@@ -18,7 +18,7 @@ import lib.mylibutils.OnCustomClickListener
 import lib.mylibutils.UtilLibAnimKotlin
 import lib.mylibutils.UtilLibKotlin
 
-class Menu : AppCompatActivity() {
+open class Menu : AppCompatActivity() {
 
     private val TAG = "Menu"
 

@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import lib.admob.AdsControl;
@@ -66,6 +66,7 @@ public class FilterEffectsActivity extends Activity implements View.OnClickListe
     private TextView textPercent;
     private GPUImageView gpuImage;
     private String mPhotoFilePath;
+    private volatile boolean imageLoaded;
     private LinearLayout layoutLoading;
     private String keyAdManager = "" + System.currentTimeMillis();
 
@@ -214,6 +215,7 @@ public class FilterEffectsActivity extends Activity implements View.OnClickListe
             } else {
                 gpuImage.setImage(uri);
             }
+            imageLoaded = true;
             gpuImage.getGPUImage().requestRender();
             gpuImage.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
         }
@@ -379,9 +381,9 @@ public class FilterEffectsActivity extends Activity implements View.OnClickListe
                 // overwrites the previous file.
                 final String editPhotoPath = path + ".ImageEffect.jpg";
 
-                // A null current bitmap means no image has been loaded, which is reported as a
+                // No image handed to GPUImage (handleImage) means nothing to save, reported as a
                 // save error.
-                if (gpuImage.getGPUImage().getCurrentBitmap() != null) {
+                if (imageLoaded) {
                     final boolean saved = ExtraUtils.saveBitmapToJPG(gpuImage.getGPUImage().getBitmapWithFilterApplied(), editPhotoPath);
                     runOnUiThread(new Runnable() {
                         @Override
