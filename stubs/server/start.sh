@@ -1,11 +1,11 @@
 #!/usr/bin/env bash
 # Starts the stand-in server (serve.py, content from stubs/content) in the background unless it
-# already answers. Makes its certificate and what the app's JVM needs, in target/stub-server:
-# the trust store holding that certificate and a hosts file naming this machine for the storage
-# host (pom.xml hands both to the tests; ManagerStorage's base is -Dbutterfly.server).
+# already answers. Makes its certificate and what the app's JVM needs, in /tmp/butterfly-stub: the
+# trust store holding that certificate and a hosts file naming this machine for the storage host
+# (pom.xml hands both to the tests; ManagerStorage's base is -Dbutterfly.server).
 set -euo pipefail
 here=$(cd "$(dirname "$0")" && pwd)
-state=$here/../../target/stub-server
+state=/tmp/butterfly-stub
 port=${STUB_PORT:-18080}
 host=firebasestorage.googleapis.com
 up() { (exec 3<>/dev/tcp/127.0.0.1/$port && exec 4<>/dev/tcp/127.0.0.1/443) 2>/dev/null; }
