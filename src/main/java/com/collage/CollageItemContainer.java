@@ -14,9 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import androidx.exifinterface.media.ExifInterface;
-
-import java.io.IOException;
+import mylibsutil.util.ExtraUtils;
 
 /**
  * One collage cell: its photo drawn through its own matrix, clipped to the cell with the corner
@@ -55,17 +53,7 @@ public class CollageItemContainer extends View {
         o.inSampleSize = 1;
         while (Math.min(o.outWidth, o.outHeight) / (o.inSampleSize * 2) >= req) o.inSampleSize *= 2;
         o.inJustDecodeBounds = false;
-        Bitmap b = BitmapFactory.decodeFile(path, o);
-        int degrees = 0;
-        try {
-            degrees = new ExifInterface(path).getRotationDegrees();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        if (b == null || degrees == 0) return b;
-        Matrix m = new Matrix();
-        m.postRotate(degrees);
-        return Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);
+        return ExtraUtils.autoRotateBitmap(BitmapFactory.decodeFile(path, o), path);
     }
 
     boolean hasPhoto() {

@@ -98,7 +98,8 @@ public class ToolsBottom {
         btnFlipH.setVisibility(View.VISIBLE);
         btnFlipV.setVisibility(View.VISIBLE);
         if (layoutTools.getVisibility() != View.VISIBLE) {
-            layoutTools.setVisibility(View.VISIBLE);
+            // The collage panels (layout, border, background) share its place: they close.
+            ListLayout.showPanel(layoutTools);
             animationRefresh();
         }
         activity.OnShowHideLayoutToolsBottom(View.VISIBLE);
