@@ -132,7 +132,7 @@ public class LayoutEffects extends LinearLayout {
             if (thumb == null) {
                 return;
             }
-            Bitmap shown = thumb;
+            final Bitmap result;
             try {
                 // A fresh filter of the same class draws the thumbnail, so the shared one keeps
                 // its GL state for the main view.
@@ -142,11 +142,11 @@ public class LayoutEffects extends LinearLayout {
                 }
                 GPUImage gpuImage = new GPUImage(app);
                 gpuImage.setFilter(copy);
-                shown = gpuImage.getBitmapWithFilterApplied(thumb);
+                result = gpuImage.getBitmapWithFilterApplied(thumb);
             } catch (Exception | LinkageError e) {
-                // No OpenGL ES 2 here: the thumbnail shows the plain photo.
+                // No OpenGL ES 2 here: no thumbnail, rather than the plain photo under the effect's name.
+                return;
             }
-            final Bitmap result = shown;
             MAIN.post(() -> imageEffect.setImageBitmap(result));
         });
     }
