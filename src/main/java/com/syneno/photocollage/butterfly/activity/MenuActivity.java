@@ -655,10 +655,11 @@ public class MenuActivity extends Menu implements OnCustomClickListener {
             };
             File[] list = file.listFiles(filenameFilter);
             if (list != null) {
+                // listFiles has no set order, so the files are put oldest first by date.
+                Arrays.sort(list, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
                 List<File> fileList = Arrays.asList(list);
                 // Arrays.asList is backed by the array, so reversing the list reverses the array
-                // itself in place. The returned array therefore comes back in the opposite of
-                // listFiles order; for example, [a, b, c] is returned as [c, b, a].
+                // itself in place: newest first.
                 Collections.reverse(fileList);
             }
             return list;

@@ -260,8 +260,9 @@ public class PhotoGalleryActivity extends BaseActivity implements AdapterView.On
                 }
             });
             if (files != null) {
-                // Arrays.asList is backed by the array, so this reverses the returned array in
-                // place.
+                // listFiles has no set order: oldest first by date, then reversed in place (the
+                // list is backed by the array), so the newest comes first.
+                Arrays.sort(files, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
                 Collections.reverse(Arrays.asList(files));
             }
 
