@@ -53,6 +53,8 @@ public class StickerView extends FrameLayout {
     private OnStickerOperationListener listener;
     private Sticker currentSticker;
     private boolean showIcons, showBorder, locked, constrained;
+    // Icons are hit where they were last drawn: a parent may hide them as a touch starts.
+    private boolean iconsDrawn;
     private float minScaleWidth;
     private float zoomLayoutScale = 1f;
 
@@ -159,6 +161,7 @@ public class StickerView extends FrameLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
+        iconsDrawn = false;
         for (Sticker sticker : stickers) {
             sticker.draw(canvas);
         }
@@ -172,6 +175,7 @@ public class StickerView extends FrameLayout {
             canvas.drawLine(p[4], p[5], p[0], p[1], borderPaint);
         }
         if (showIcons) {
+            iconsDrawn = true;
             for (BitmapStickerIcon icon : icons) {
                 icon.drawAt(canvas, p[icon.position * 2], p[icon.position * 2 + 1],
                         1f / zoomLayoutScale);
@@ -180,7 +184,7 @@ public class StickerView extends FrameLayout {
     }
 
     private BitmapStickerIcon findIcon(float x, float y) {
-        if (!showIcons || currentSticker == null) return null;
+        if (!iconsDrawn || currentSticker == null) return null;
         float[] p = currentSticker.corners();
         for (BitmapStickerIcon icon : icons) {
             float radius = Math.max(icon.getWidth(), icon.getHeight()) / 2f / zoomLayoutScale;
@@ -218,6 +222,7 @@ public class StickerView extends FrameLayout {
                 currentIcon = findIcon(x, y);
                 if (currentIcon != null) {
                     mode = ICON;
+                    if (listener != null) listener.onStickerTouchDown(currentSticker);
                 } else {
                     Sticker sticker = findSticker(x, y);
                     if (sticker == null) {
