@@ -55,18 +55,30 @@ public class StickerTextTest {
 
     @Before
     public void openEditor() throws Exception {
+        editor = editor(PHOTO);
+        stickers = editor.findViewById(R.id.sticker_view);
+    }
+
+    /** The app started on clean storage; its loading screen sets up what later screens use (screen size, ad keys). */
+    static void launch() throws Exception {
         TestApp.providers();
         TestApp.grantStorage();
         TestApp.clearStorage();
         TestApp.server();
+        TestApp.start(TestApp.app().getPackageManager().getLaunchIntentForPackage(TestApp.app().getPackageName()));
+    }
+
+    /** Then the single-photo editor on a photo of one colour, as the menu opens it for tattoos. */
+    static PhotoEditorActivity editor(int color) throws Exception {
+        launch();
         Intent intent = new Intent(TestApp.app(), PhotoEditorActivity.class)
-                .putExtra("BUNDLE_KEY_PATH_FILE_EDITOR", TestApp.photo("mnt/sdcard/DCIM/p.jpg", 800, 600, PHOTO).getPath())
+                .putExtra("BUNDLE_KEY_PATH_FILE_EDITOR", TestApp.photo("mnt/sdcard/DCIM/p.jpg", 800, 600, color).getPath())
                 .putExtra("BUNDLE_KEY_TYPE_PHOTO_EDITOR", TypePhotoEditor.PHOTO_EDITOR)
                 .putExtra("IS_SORT_TAB", true).putExtra("BUNDLE_KEY_FIRST_TAB_NAME", SortTabIcon.TATTOO);
-        editor = TestApp.start(intent);
-        stickers = editor.findViewById(R.id.sticker_view);
+        PhotoEditorActivity editor = TestApp.start(intent);
         TestApp.until(() -> editor.findViewById(R.id.photo_zoom_tutorial).isShown());
         TestApp.tap(editor.findViewById(R.id.photo_zoom_tutorial));
+        return editor;
     }
 
     @Test
