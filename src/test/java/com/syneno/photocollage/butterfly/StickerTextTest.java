@@ -132,7 +132,7 @@ public class StickerTextTest {
         assertTrue(stickers.isNoneSticker());
 
         EditText text = dialog.findViewById(R.id.edit_txt_dialog_text);
-        text.setText("Hi");
+        text.setText("Hello");
         for (int i = 0; i < 8; i++) TestApp.tap(dialog.findViewById(R.id.image_text_size_plus));
         assertEquals(32, text.getTextSize() / text.getResources().getDisplayMetrics().scaledDensity, 0.1);
         TestApp.tap(dialog.findViewById(R.id.frame_choose_color));
@@ -167,17 +167,19 @@ public class StickerTextTest {
         assertEquals(flipped[0] - 40, moved[0], 1);
         assertEquals(flipped[1] + 20, moved[1], 1);
 
-        // The zoom icon dragged outward from the centre makes it larger.
+        // The zoom icon moved a quarter turn back about the centre and half as far again out turns and grows it.
         Bitmap shown = draw(stickers);
         int[] zoom = box(shown, near(0xFF1E88E5, 40));
         int[] del = box(shown, near(0xFFE53935, 40));
         float x = (zoom[0] + zoom[2]) / 2f, y = (zoom[1] + zoom[3]) / 2f;
         float ox = (x + (del[0] + del[2]) / 2f) / 2, oy = (y + (del[1] + del[3]) / 2f) / 2;
+        float tx = ox + (y - oy) * 1.5f, ty = oy - (x - ox) * 1.5f;
         touchAt(stickers, MotionEvent.ACTION_DOWN, x, y);
-        touchAt(stickers, MotionEvent.ACTION_MOVE, ox + (x - ox) * 1.5f, oy + (y - oy) * 1.5f);
-        touchAt(stickers, MotionEvent.ACTION_UP, ox + (x - ox) * 1.5f, oy + (y - oy) * 1.5f);
-        int[] larger = box(draw(stickers), YELLOW);
-        assertEquals(1.5f * (moved[2] - moved[0]), larger[2] - larger[0], 3);
+        touchAt(stickers, MotionEvent.ACTION_MOVE, tx, ty);
+        touchAt(stickers, MotionEvent.ACTION_UP, tx, ty);
+        int[] turned = box(draw(stickers), YELLOW);
+        assertEquals(1.5f * (moved[3] - moved[1]), turned[2] - turned[0], 3);
+        assertEquals(1.5f * (moved[2] - moved[0]), turned[3] - turned[1], 3);
 
         // The slider's middle gives it half alpha.
         SeekBar alpha = editor.findViewById(R.id.seekBarAlphaStickerView);
@@ -196,8 +198,8 @@ public class StickerTextTest {
         TestApp.tap(editor.findViewById(R.id.tools_sticker_btn_apply));
         TestApp.until(stickers::isNoneSticker);
         int[] saved = box(BitmapFactory.decodeFile(save()), c -> Color.red(c) > 80);
-        assertEquals(larger[0], saved[0], 3);
-        assertEquals(larger[2], saved[2], 3);
+        assertEquals(turned[0], saved[0], 3);
+        assertEquals(turned[2], saved[2], 3);
     }
 
     /** Taps the icon of that colour where the sticker view shows it. */
@@ -263,9 +265,9 @@ public class StickerTextTest {
         return null;
     }
 
-    /** Pixels within d of the colour in each channel. */
+    /** Opaque pixels within d of the colour in each channel. */
     private static IntPredicate near(int color, int d) {
-        return c -> Math.abs(Color.red(c) - Color.red(color)) < d && Math.abs(Color.green(c) - Color.green(color)) < d
+        return c -> Color.alpha(c) == 255 && Math.abs(Color.red(c) - Color.red(color)) < d && Math.abs(Color.green(c) - Color.green(color)) < d
                 && Math.abs(Color.blue(c) - Color.blue(color)) < d;
     }
 
