@@ -31,6 +31,7 @@ import com.syneno.photocollage.butterfly.R;
 import com.syneno.photocollage.butterfly.TestApp;
 import com.syneno.photocollage.butterfly.dialog.DialogInputText;
 import com.syneno.photocollage.butterfly.enums.TypePhotoEditor;
+import com.welvavik.StickerActivityWelvaVik;
 import com.welvavik.enums.SortTabIcon;
 
 import lib.mylibutils.model.PhotoFrames;
@@ -284,19 +285,14 @@ public class PhotoEditorActivityTest {
         TestApp.until(() -> image(editor, photo_main).getWidth() == 200);
     }
 
+    // Crop, blur and effect: EditorScreensTest
     @Test
-    public void cropBlurEffectStickerAndTextOpenTheirScreens() throws Exception {
+    public void stickerAndTextOpenTheirScreenAndDialog() throws Exception {
         PhotoEditorActivity editor = open(photo("tools.jpg", 400, 300, 0));
-        int[] buttons = {tools_master_btn_crop, tools_master_btn_blur, tools_master_btn_effect, tools_master_btn_sticker};
-        String[] screens = {"activity.CropActivity", "activity.BlurActivity", "FilterEffectsActivity", "StickerActivityWelvaVik"};
-        int[] codes = {111, 103, 112, 109};
-        for (int i = 0; i < 4; i++) {
-            tap(editor, buttons[i]);
-            IntentForResult[] next = new IntentForResult[1];
-            TestApp.until(() -> (next[0] = shadowOf(editor).getNextStartedActivityForResult()) != null);
-            assertTrue(next[0].intent.getComponent().getClassName().endsWith(screens[i]));
-            assertEquals(codes[i], next[0].requestCode);
-        }
+        tap(editor, tools_master_btn_sticker);
+        IntentForResult sticker = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(StickerActivityWelvaVik.class.getName(), sticker.intent.getComponent().getClassName());
+        assertEquals(109, sticker.requestCode);
         tap(editor, tools_master_btn_text);
         assertTrue(dialog() instanceof DialogInputText);
         assertTrue(dialog().isShowing());
