@@ -29,9 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.syneno.photocollage.butterfly.R;
 import com.syneno.photocollage.butterfly.TestApp;
-import com.syneno.photocollage.butterfly.dialog.DialogInputText;
 import com.syneno.photocollage.butterfly.enums.TypePhotoEditor;
-import com.welvavik.StickerActivityWelvaVik;
 import com.welvavik.enums.SortTabIcon;
 
 import lib.mylibutils.model.PhotoFrames;
@@ -285,18 +283,7 @@ public class PhotoEditorActivityTest {
         TestApp.until(() -> image(editor, photo_main).getWidth() == 200);
     }
 
-    // Crop, blur and effect: EditorScreensTest
-    @Test
-    public void stickerAndTextOpenTheirScreenAndDialog() throws Exception {
-        PhotoEditorActivity editor = open(photo("tools.jpg", 400, 300, 0));
-        tap(editor, tools_master_btn_sticker);
-        IntentForResult sticker = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(StickerActivityWelvaVik.class.getName(), sticker.intent.getComponent().getClassName());
-        assertEquals(109, sticker.requestCode);
-        tap(editor, tools_master_btn_text);
-        assertTrue(dialog() instanceof DialogInputText);
-        assertTrue(dialog().isShowing());
-    }
+    // Crop, blur and effect start from the master bar in EditorScreensTest, sticker and text in StickerTextTest.
 
     private static void assertTools(Activity editor, Integer... shown) {
         ViewGroup bar = editor.findViewById(tools_master_layout);
