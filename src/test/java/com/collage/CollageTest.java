@@ -131,11 +131,7 @@ public class CollageTest {
 
     static Bitmap save(PhotoEditorActivity a) {
         assertEquals(View.VISIBLE, a.findViewById(R.id.tools_top_layout).getVisibility());
-        TestApp.tap(a.findViewById(R.id.tools_top_btn_save));
-        TestApp.until(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent saved = TestApp.next(a);
-        assertEquals(SavedPhotoActivity.class.getName(), saved.getComponent().getClassName());
-        return BitmapFactory.decodeFile(saved.getStringExtra("BUNDLE_KEY_PHOTO_SAVED_PATH"));
+        return BitmapFactory.decodeFile(TestApp.save(a));
     }
 
     static void pickResult(PhotoEditorActivity a, String path) {

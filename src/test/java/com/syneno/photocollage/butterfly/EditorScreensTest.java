@@ -143,9 +143,7 @@ public class EditorScreensTest {
         assertColor(RED, out.getPixel(213, 30));
         assertColor(BLUE, out.getPixel(213, 50));
         // The editor saves the cropped photo.
-        TestApp.tap(editor.findViewById(R.id.tools_top_btn_save));
-        TestApp.until(() -> shadowOf(editor).peekNextStartedActivity() != null);
-        Bitmap saved = BitmapFactory.decodeFile(TestApp.next(editor).getStringExtra("BUNDLE_KEY_PHOTO_SAVED_PATH"));
+        Bitmap saved = BitmapFactory.decodeFile(TestApp.save(editor));
         assertEquals(240, saved.getHeight());
     }
 

@@ -202,11 +202,7 @@ public class FramesTest {
         fill(editor, 0, BLUE);
         fill(editor, 1, YELLOW);
         TestApp.screenshot(editor, "frame-editor");
-        TestApp.tap(editor.findViewById(R.id.tools_top_btn_save));
-        TestApp.until(() -> shadowOf(editor).peekNextStartedActivity() != null);
-        Intent saved = TestApp.next(editor);
-        assertEquals(SavedPhotoActivity.class.getName(), saved.getComponent().getClassName());
-        Bitmap picture = BitmapFactory.decodeFile(saved.getStringExtra("BUNDLE_KEY_PHOTO_SAVED_PATH"));
+        Bitmap picture = BitmapFactory.decodeFile(TestApp.save(editor));
         int w = picture.getWidth();
         assertColor(draw(frame).getPixel(2, 2), picture.getPixel(2, 2));
         assertColor(BLUE, picture.getPixel(w / 2, w / 4));

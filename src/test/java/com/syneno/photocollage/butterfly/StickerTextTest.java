@@ -119,7 +119,7 @@ public class StickerTextTest {
         TestApp.until(stickers::isNoneSticker);
         TestApp.idle();
         assertColor(expected, draw(stickers).getPixel(cx, cy));
-        assertColor(expected, BitmapFactory.decodeFile(save()).getPixel(cx, cy));
+        assertColor(expected, BitmapFactory.decodeFile(TestApp.save(editor)).getPixel(cx, cy));
     }
 
     @Test
@@ -197,7 +197,7 @@ public class StickerTextTest {
 
         TestApp.tap(editor.findViewById(R.id.tools_sticker_btn_apply));
         TestApp.until(stickers::isNoneSticker);
-        int[] saved = box(BitmapFactory.decodeFile(save()), c -> Color.red(c) > 80);
+        int[] saved = box(BitmapFactory.decodeFile(TestApp.save(editor)), c -> Color.red(c) > 80);
         assertEquals(turned[0], saved[0], 3);
         assertEquals(turned[2], saved[2], 3);
     }
@@ -207,16 +207,6 @@ public class StickerTextTest {
         int[] b = box(draw(stickers), color);
         assertTrue(b[4] > 0);
         tapAt(stickers, (b[0] + b[2]) / 2f, (b[1] + b[3]) / 2f);
-    }
-
-    /** Saves with the top bar's Save and returns the path the saved-photo screen gets. */
-    private String save() {
-        View save = editor.findViewById(R.id.tools_top_btn_save);
-        TestApp.until(save::isShown);
-        TestApp.tap(save);
-        Intent[] next = new Intent[1];
-        TestApp.until(() -> (next[0] = TestApp.next(editor)) != null);
-        return next[0].getStringExtra("BUNDLE_KEY_PHOTO_SAVED_PATH");
     }
 
     private static void tapAt(View view, float x, float y) {

@@ -1,5 +1,6 @@
 package com.syneno.photocollage.butterfly;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.syneno.photocollage.butterfly.activity.SavedPhotoActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +32,8 @@ import java.util.function.BooleanSupplier;
  * which stands for the device's root, so the app's "mnt/sdcard/..." paths land there.
  */
 public final class TestApp {
+
+    private static final String SAVED_PATH = "BUNDLE_KEY_PHOTO_SAVED_PATH";
 
     private TestApp() {
     }
@@ -97,6 +101,23 @@ public final class TestApp {
         MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /**
+     * Taps the editor's Save and returns the path it hands to the saved-photo screen. Earlier
+     * starts stay in Robolectric's list, so it waits for that very intent.
+     */
+    public static String save(Activity editor) {
+        View save = editor.findViewById(R.id.tools_top_btn_save);
+        until(save::isShown);
+        tap(save);
+        until(() -> {
+            Intent next = shadowOf(editor).peekNextStartedActivity();
+            return next != null && next.hasExtra(SAVED_PATH);
+        });
+        Intent saved = next(editor);
+        assertEquals(SavedPhotoActivity.class.getName(), saved.getComponent().getClassName());
+        return saved.getStringExtra(SAVED_PATH);
     }
 
     /** Writes a JPEG of one colour at path (relative paths are under the device's root). */

@@ -221,11 +221,7 @@ public class PhotoEditorActivityTest {
         TestApp.until(() -> editor.isFilterShow() && !dialog().isShowing());
         tap(editor, list_filter_btn_close);
         tap(editor, tools_bottom_btn_close);
-        tap(editor, tools_top_btn_save);
-        Intent[] saved = new Intent[1];
-        TestApp.until(() -> (saved[0] = TestApp.next(editor)) != null);
-        assertEquals(SavedPhotoActivity.class.getName(), saved[0].getComponent().getClassName());
-        String path = saved[0].getStringExtra("BUNDLE_KEY_PHOTO_SAVED_PATH");
+        String path = TestApp.save(editor);
         assertTrue(path.startsWith("mnt/sdcard/PrilaDex/image"));
         assertTrue(shadowOf(editor).getBroadcastIntents().stream().anyMatch(i -> i.getAction()
                 .equals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE) && i.getData().getPath().endsWith(path)));
@@ -242,7 +238,8 @@ public class PhotoEditorActivityTest {
             expected[i] = Color.rgb(f.red() * a + c.red() * (1 - a), f.green() * a + c.green() * (1 - a), f.blue() * a + c.blue() * (1 - a));
         }
         assertQuarters(file, expected);
-        Activity savedScreen = TestApp.start(saved[0]);
+        // the intent the editor sends: the saved file's path and nothing else
+        Activity savedScreen = TestApp.start(new Intent(editor, SavedPhotoActivity.class).putExtra("BUNDLE_KEY_PHOTO_SAVED_PATH", path));
         TestApp.until(() -> image(savedScreen, image_photo_saved) != null);
         TestApp.screenshot(savedScreen, "editor-saved");
         // saved, so back leaves for the menu
