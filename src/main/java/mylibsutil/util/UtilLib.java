@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -22,6 +21,8 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import com.syneno.photocollage.butterfly.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -196,12 +197,11 @@ public class UtilLib {
     // ---------------------------------------------------------------- permissions
 
     public boolean isPermissionAllow(Activity a, String permission) {
-        return Build.VERSION.SDK_INT < 23
-                || a.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+        return AppUtils.isPermissionAllow(a, permission);
     }
 
     public void requestPermission(Activity a, String permission, int requestCode) {
-        if (Build.VERSION.SDK_INT >= 23) a.requestPermissions(new String[]{permission}, requestCode);
+        AppUtils.requestPermission(a, permission, requestCode);
     }
 
     /** Asks in one request for every permission in the list that is not granted yet. */

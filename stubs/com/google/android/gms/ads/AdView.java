@@ -1,8 +1,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -42,16 +40,8 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
-    /**
-     * Fails on the main looper with no fill, telling the listener set by then (callers may set it
-     * after this call).
-     */
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adListener != null) {
-                adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-            }
-        });
+        AdRequest.failLater(this::getAdListener);
     }
 
     @Override

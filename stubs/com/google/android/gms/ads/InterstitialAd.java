@@ -1,8 +1,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 // Stand-in for com.google.android.gms.ads.InterstitialAd of Google Mobile Ads
 // (play-services-ads). The service never fills: loads fail, isLoaded() stays false and show()
@@ -30,16 +28,9 @@ public final class InterstitialAd {
         this.adListener = adListener;
     }
 
-    /**
-     * Fails on the main looper with no fill, telling the listener set by then (MyAdMob sets it
-     * after this call).
-     */
+    // MyAdMob sets the listener after this call.
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adListener != null) {
-                adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-            }
-        });
+        AdRequest.failLater(this::getAdListener);
     }
 
     public boolean isLoaded() {

@@ -1,6 +1,5 @@
 package com.syneno.photocollage.butterfly.components;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
@@ -39,22 +38,14 @@ public class BorderLayout implements SeekBar.OnSeekBarChangeListener {
     }
 
     private void initViews(FrameLayout mainView) {
-        root = LayoutInflater.from(activity).inflate(R.layout.layout_border, mainView, false);
-        root.setVisibility(View.GONE);
+        root = ListLayout.addPanel(mainView, R.layout.layout_border, R.string.panel_title_border);
         rowCorner = root.findViewById(R.id.border_layout_row_corner);
         seekBarCorner = root.findViewById(R.id.border_layout_seekbar_corner);
         seekBarSpace = root.findViewById(R.id.border_layout_seekbar_space);
         seekBarSize = root.findViewById(R.id.border_layout_seekbar_size);
-        root.findViewById(R.id.border_layout_btn_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                setVisibleBorder(View.GONE);
-            }
-        });
         seekBarCorner.setOnSeekBarChangeListener(this);
         seekBarSpace.setOnSeekBarChangeListener(this);
         seekBarSize.setOnSeekBarChangeListener(this);
-        ListLayout.addPanel(mainView, root);
         applyValues();
     }
 
@@ -105,20 +96,11 @@ public class BorderLayout implements SeekBar.OnSeekBarChangeListener {
     }
 
     public void setVisibleBorder(int visibility) {
-        if (root == null) return;
-        if (visibility == View.VISIBLE) {
-            ListLayout.showPanel(root);
-        } else {
-            root.setVisibility(visibility);
-        }
+        ListLayout.setPanelVisibility(root, visibility);
     }
 
     public boolean onBackPressed() {
-        if (root != null && root.getVisibility() == View.VISIBLE) {
-            setVisibleBorder(View.GONE);
-            return true;
-        }
-        return false;
+        return ListLayout.hideOnBack(root);
     }
 
     @Override

@@ -2,14 +2,12 @@ package com.syneno.photocollage.butterfly.components;
 
 import android.graphics.Color;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -49,14 +47,7 @@ public class ListBackground {
     public ListBackground(PhotoEditorActivity activity) {
         this.activity = activity;
         FrameLayout mainView = activity.findViewById(R.id.mainView);
-        root = LayoutInflater.from(activity).inflate(R.layout.layout_list_background, mainView, false);
-        root.setVisibility(View.GONE);
-        root.findViewById(R.id.list_background_btn_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                setVisibleBorder(View.GONE);
-            }
-        });
+        root = ListLayout.addPanel(mainView, R.layout.layout_list_background, R.string.panel_title_background);
         root.findViewById(R.id.list_background_btn_photo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,16 +55,9 @@ public class ListBackground {
                 ListBackground.this.activity.nextPicListImageForListBackground();
             }
         });
-        RecyclerView recyclerColor = root.findViewById(R.id.list_background_recycler_color);
-        recyclerColor.setLayoutManager(
-                new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-        recyclerColor.setAdapter(new ColorAdapter());
-        RecyclerView recyclerPattern = root.findViewById(R.id.list_background_recycler_pattern);
-        recyclerPattern.setLayoutManager(
-                new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        ListLayout.addList(root, R.id.list_background_recycler_color, new ColorAdapter());
         patternAdapter = new PatternAdapter();
-        recyclerPattern.setAdapter(patternAdapter);
-        ListLayout.addPanel(mainView, root);
+        ListLayout.addList(root, R.id.list_background_recycler_pattern, patternAdapter);
         loadListBackground();
     }
 
@@ -134,40 +118,32 @@ public class ListBackground {
     }
 
     public void setVisibleBorder(int visibility) {
-        if (visibility == View.VISIBLE) {
-            ListLayout.showPanel(root);
-        } else {
-            root.setVisibility(visibility);
-        }
+        ListLayout.setPanelVisibility(root, visibility);
     }
 
     public boolean onBackPressed() {
-        if (root.getVisibility() == View.VISIBLE) {
-            setVisibleBorder(View.GONE);
-            return true;
-        }
-        return false;
+        return ListLayout.hideOnBack(root);
     }
 
-    private ImageView newItemView() {
-        int size = ListLayout.dpToPx(activity, 48);
-        int margin = ListLayout.dpToPx(activity, 3);
-        ImageView imageView = new ImageView(activity);
-        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(size, size);
-        params.setMargins(margin, margin, margin, margin);
-        imageView.setLayoutParams(params);
-        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        return imageView;
-    }
-
-    private class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    /** The items of both lists: 48 dp squares. */
+    private abstract class SquareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new RecyclerView.ViewHolder(newItemView()) {
+            int size = (int) ExtraUtils.convertDpToPixel(48, activity);
+            int margin = (int) ExtraUtils.convertDpToPixel(3, activity);
+            ImageView imageView = new ImageView(activity);
+            RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(size, size);
+            params.setMargins(margin, margin, margin, margin);
+            imageView.setLayoutParams(params);
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            return new RecyclerView.ViewHolder(imageView) {
             };
         }
+    }
+
+    private class ColorAdapter extends SquareAdapter {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
@@ -188,14 +164,7 @@ public class ListBackground {
         }
     }
 
-    private class PatternAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new RecyclerView.ViewHolder(newItemView()) {
-            };
-        }
+    private class PatternAdapter extends SquareAdapter {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {

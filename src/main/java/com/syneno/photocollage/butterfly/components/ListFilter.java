@@ -124,23 +124,12 @@ public class ListFilter {
         });
     }
 
-    /**
-     * Shows or hides the panel. Closing it brings the top bar back unless the sticker bar or the
-     * photo tools hold the screen.
-     */
+    /** Shows or hides the panel. Closing it brings the top bar back (ToolsTop.showWhenFree). */
     public void setVisibleLayout(int visibility) {
         boolean wasShown = layoutFilter.getVisibility() == View.VISIBLE;
         layoutFilter.setVisibility(visibility);
         if (visibility != View.VISIBLE && wasShown) {
-            layoutFilter.post(() -> {
-                View toolsBottom = activity.findViewById(R.id.tools_bottom_layout);
-                if (layoutFilter.getVisibility() != View.VISIBLE
-                        && (activity.getToolsSticker() == null
-                        || !activity.getToolsSticker().isShow())
-                        && (toolsBottom == null || toolsBottom.getVisibility() != View.VISIBLE)) {
-                    activity.showToolOnTop(true);
-                }
-            });
+            ToolsTop.showWhenFree(activity, layoutFilter);
         }
     }
 

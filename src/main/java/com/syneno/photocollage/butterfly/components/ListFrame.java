@@ -1,14 +1,12 @@
 package com.syneno.photocollage.butterfly.components;
 
 import android.graphics.Color;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syneno.photocollage.butterfly.R;
@@ -35,20 +33,9 @@ public class ListFrame {
         this.activity = activity;
         this.onListFrame = activity;
         this.category = category;
-        root = LayoutInflater.from(activity).inflate(R.layout.layout_list_frame, mainView, false);
-        root.setVisibility(View.GONE);
-        root.findViewById(R.id.list_frame_btn_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                setVisibleLayout(View.GONE);
-            }
-        });
-        RecyclerView recyclerView = root.findViewById(R.id.list_frame_recycler);
-        recyclerView.setLayoutManager(
-                new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        root = ListLayout.addPanel(mainView, R.layout.layout_list_frame, R.string.panel_title_frame);
         adapter = new FrameAdapter();
-        recyclerView.setAdapter(adapter);
-        ListLayout.addPanel(mainView, root);
+        ListLayout.addList(root, R.id.list_frame_recycler, adapter);
     }
 
     /**
@@ -68,25 +55,17 @@ public class ListFrame {
     }
 
     public void setVisibleLayout(int visibility) {
-        if (visibility == View.VISIBLE) {
-            adapter.notifyDataSetChanged();
-            ListLayout.showPanel(root);
-        } else {
-            root.setVisibility(visibility);
-        }
+        if (visibility == View.VISIBLE) adapter.notifyDataSetChanged();
+        ListLayout.setPanelVisibility(root, visibility);
     }
 
     public boolean onBackPressed() {
-        if (root.getVisibility() == View.VISIBLE) {
-            setVisibleLayout(View.GONE);
-            return true;
-        }
-        return false;
+        return ListLayout.hideOnBack(root);
     }
 
     private class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private final int sizeItem = ListLayout.dpToPx(activity, 72);
-        private final int padding = ListLayout.dpToPx(activity, 3);
+        private final int sizeItem = (int) ExtraUtils.convertDpToPixel(72, activity);
+        private final int padding = (int) ExtraUtils.convertDpToPixel(3, activity);
 
         @NonNull
         @Override

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -18,6 +19,8 @@ import com.collage.CollageTemplates;
 import com.syneno.photocollage.butterfly.R;
 import com.syneno.photocollage.butterfly.activity.PhotoEditorActivity;
 import com.syneno.photocollage.butterfly.interfaces.OnListLayout;
+
+import mylibsutil.util.ExtraUtils;
 
 /**
  * Collage panel listing the templates for this photo count, each drawn from the template
@@ -60,36 +63,16 @@ public class ListLayout {
 
     private void initViews() {
         if (isDestroyed) return;
-        root = LayoutInflater.from(activity).inflate(R.layout.layout_list_layout, mainView, false);
-        root.setVisibility(View.GONE);
-        root.findViewById(R.id.list_layout_btn_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                setVisibleLayout(View.GONE);
-            }
-        });
-        RecyclerView recyclerView = root.findViewById(R.id.list_layout_recycler);
-        recyclerView.setLayoutManager(
-                new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-        recyclerView.setAdapter(new TemplateAdapter());
-        addPanel(mainView, root);
+        root = addPanel(mainView, R.layout.layout_list_layout, R.string.panel_title_layout);
+        addList(root, R.id.list_layout_recycler, new TemplateAdapter());
     }
 
     public void setVisibleLayout(int visibility) {
-        if (root == null) return;
-        if (visibility == View.VISIBLE) {
-            showPanel(root);
-        } else {
-            root.setVisibility(visibility);
-        }
+        setPanelVisibility(root, visibility);
     }
 
     public boolean onBackPressed() {
-        if (root != null && root.getVisibility() == View.VISIBLE) {
-            setVisibleLayout(View.GONE);
-            return true;
-        }
-        return false;
+        return hideOnBack(root);
     }
 
     public void onDestroy() {
@@ -101,11 +84,41 @@ public class ListLayout {
     }
 
     /**
-     * Adds a bottom panel to mainView (on top of the photo).
+     * Inflates a bottom panel into mainView (on top of the photo), hidden, with its header's title;
+     * the header's close button hides it.
      */
-    static void addPanel(FrameLayout mainView, View panel) {
+    static View addPanel(FrameLayout mainView, int layout, int title) {
+        final View panel = LayoutInflater.from(mainView.getContext()).inflate(layout, mainView, false);
+        panel.setVisibility(View.GONE);
         panel.setTag(PANEL_TAG);
+        ((TextView) panel.findViewById(R.id.panel_title)).setText(title);
+        panel.findViewById(R.id.panel_btn_close).setOnClickListener(v -> panel.setVisibility(View.GONE));
         mainView.addView(panel);
+        return panel;
+    }
+
+    /** Puts the adapter in the panel's horizontal list of that id. */
+    static void addList(View panel, int id, RecyclerView.Adapter<?> adapter) {
+        RecyclerView list = panel.findViewById(id);
+        list.setLayoutManager(new LinearLayoutManager(panel.getContext(), LinearLayoutManager.HORIZONTAL, false));
+        list.setAdapter(adapter);
+    }
+
+    /** Shows the panel (see showPanel) or hides it; nothing while it is not built yet (null). */
+    static void setPanelVisibility(View panel, int visibility) {
+        if (panel == null) return;
+        if (visibility == View.VISIBLE) {
+            showPanel(panel);
+        } else {
+            panel.setVisibility(visibility);
+        }
+    }
+
+    /** Back hides the panel if it shows; true when it did. */
+    static boolean hideOnBack(View panel) {
+        if (panel == null || panel.getVisibility() != View.VISIBLE) return false;
+        panel.setVisibility(View.GONE);
+        return true;
     }
 
     /**
@@ -122,13 +135,9 @@ public class ListLayout {
         panel.setVisibility(View.VISIBLE);
     }
 
-    static int dpToPx(Context context, int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
     private class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private final int sizeItem = dpToPx(activity, 64);
-        private final int padding = dpToPx(activity, 6);
+        private final int sizeItem = (int) ExtraUtils.convertDpToPixel(64, activity);
+        private final int padding = (int) ExtraUtils.convertDpToPixel(6, activity);
 
         @NonNull
         @Override

@@ -67,9 +67,8 @@ public class ToolsSticker {
     }
 
     /**
-     * Shows or hides the sticker bar. Closing it also hides the opacity row and, once the
-     * activity's own reaction has run, brings the top bar back unless another tool holds the
-     * screen.
+     * Shows or hides the sticker bar. Closing it also hides the opacity row and brings the top bar
+     * back (ToolsTop.showWhenFree).
      */
     public void setVisibleLayout(int visibility) {
         boolean wasShown = isShow();
@@ -81,18 +80,8 @@ public class ToolsSticker {
         } else if (wasShown) {
             displayLayoutAlpha(false);
             activity.OnHideToolsSticker();
-            layoutSticker.post(() -> {
-                if (!isShow() && !isShown(R.id.tools_bottom_layout)
-                        && !isShown(R.id.list_filter_layout)) {
-                    activity.showToolOnTop(true);
-                }
-            });
+            ToolsTop.showWhenFree(activity, layoutSticker);
         }
-    }
-
-    private boolean isShown(int id) {
-        View view = activity.findViewById(id);
-        return view != null && view.getVisibility() == View.VISIBLE;
     }
 
     /** Shows or hides the opacity row; may be called off the UI thread. */

@@ -30,4 +30,19 @@ public class ToolsTop {
     public void setVisibleLayoutTopPhotoEditor(int visibility) {
         layoutTop.setVisibility(visibility);
     }
+
+    /**
+     * Once a tool that took the top bar's place has closed (posted, so the activity's own reaction
+     * runs first), brings the bar back unless the sticker bar, the photo tools or the filter panel
+     * hold the screen.
+     */
+    static void showWhenFree(final PhotoEditorActivity activity, View closed) {
+        closed.post(() -> {
+            for (int id : new int[]{R.id.tools_sticker_layout, R.id.tools_bottom_layout, R.id.list_filter_layout}) {
+                View view = activity.findViewById(id);
+                if (view != null && view.getVisibility() == View.VISIBLE) return;
+            }
+            activity.showToolOnTop(true);
+        });
+    }
 }
