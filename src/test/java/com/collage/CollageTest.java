@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -23,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syneno.photocollage.butterfly.R;
 import com.syneno.photocollage.butterfly.TestApp;
 import com.syneno.photocollage.butterfly.activity.PhotoEditorActivity;
-import com.syneno.photocollage.butterfly.activity.SavedPhotoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,19 +80,12 @@ public class CollageTest {
 
     /** The picture as the screen shows it: collage, background and stickers. */
     static Bitmap shown(Activity a) {
-        View v = a.findViewById(R.id.layout_zoom_photo);
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        return b;
+        return TestApp.draw(a.findViewById(R.id.layout_zoom_photo));
     }
 
     /** A finger on the window at canvas point (x, y), as the user touches the collage. */
     static void touch(Activity a, int action, float x, float y) {
-        int[] at = new int[2];
-        a.findViewById(R.id.layout_zoom_photo).getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + x, at[1] + y, 0));
-        TestApp.idle();
+        TestApp.touchAt(a.findViewById(R.id.layout_zoom_photo), action, x, y);
     }
 
     static void tapCell(Activity a, int n, int index, int cell) {
@@ -107,9 +98,8 @@ public class CollageTest {
     static void slide(Activity a, int id, float frac) {
         View s = a.findViewById(id);
         float x = s.getPaddingLeft() + frac * (s.getWidth() - s.getPaddingLeft() - s.getPaddingRight());
-        long now = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            s.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, s.getHeight() / 2f, 0));
+            TestApp.touch(s, action, x, s.getHeight() / 2f);
         }
         TestApp.idle();
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -84,9 +83,6 @@ public class UtilLibTest {
     }
 
     private static void touch(View view, int action, float x) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, 50, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
+        TestApp.touch(view, action, x, 50);
     }
 }

@@ -18,7 +18,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -124,9 +123,7 @@ public class EditorScreensTest {
     private static boolean showsPhoto(Activity crop) {
         View view = ((android.view.ViewGroup) crop.findViewById(R.id.frameCrop)).getChildAt(0);
         if (view == null || view.getWidth() == 0) return false;
-        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(drawn));
-        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2) != 0;
+        return TestApp.draw(view).getPixel(view.getWidth() / 2, view.getHeight() / 2) != 0;
     }
 
     @Test
@@ -270,12 +267,8 @@ public class EditorScreensTest {
 
     /** A finger pressed on the seek bar at x and lifted there. */
     private static void slide(View seek, float x) {
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            long now = SystemClock.uptimeMillis();
-            MotionEvent event = MotionEvent.obtain(now, now, action, x, seek.getHeight() / 2f, 0);
-            seek.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        TestApp.touch(seek, MotionEvent.ACTION_DOWN, x, seek.getHeight() / 2f);
+        TestApp.touch(seek, MotionEvent.ACTION_UP, x, seek.getHeight() / 2f);
         TestApp.idle();
     }
 }

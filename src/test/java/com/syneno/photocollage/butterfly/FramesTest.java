@@ -1,5 +1,7 @@
 package com.syneno.photocollage.butterfly;
 
+import static com.syneno.photocollage.butterfly.TestApp.draw;
+import static com.syneno.photocollage.butterfly.TestApp.touchAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,7 +28,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.syneno.photocollage.butterfly.activity.PhotoEditorActivity;
 import com.syneno.photocollage.butterfly.activity.PhotoFrameActivity;
-import com.syneno.photocollage.butterfly.activity.SavedPhotoActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,8 +107,8 @@ public class FramesTest {
     /** Taps an empty cell and answers the picker it opens with a photo of one colour. */
     private static void fill(Activity editor, int cell, int color) throws Exception {
         View view = cells(editor).getChildAt(cell);
-        touch(view, MotionEvent.ACTION_DOWN, 20, 20);
-        touch(view, MotionEvent.ACTION_UP, 20, 20);
+        touchAt(view, MotionEvent.ACTION_DOWN, 20, 20);
+        touchAt(view, MotionEvent.ACTION_UP, 20, 20);
         TestApp.idle();
         Intent pick = TestApp.next(editor);
         assertEquals("com.dorrilia.activity.PickImageExtendsActivity", pick.getComponent().getClassName());
@@ -118,21 +117,6 @@ public class FramesTest {
         TestApp.idle();
     }
 
-    /** A touch at (x, y) in the view, given to the window as the screen does. */
-    private static void touch(View view, int action, float x, float y) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + x, at[1] + y, 0);
-        view.getRootView().dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    private static Bitmap draw(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
 
     @Test
     public void categoriesListedAndLockedOneOpensStore() throws Exception {
@@ -216,10 +200,10 @@ public class FramesTest {
         fill(editor, 0, BLUE);
         View cell = cells.getChildAt(0);
         // Dragging a photo dims the frame until the finger lifts.
-        touch(cell, MotionEvent.ACTION_DOWN, 50, 50);
-        touch(cell, MotionEvent.ACTION_MOVE, 90, 90);
+        touchAt(cell, MotionEvent.ACTION_DOWN, 50, 50);
+        touchAt(cell, MotionEvent.ACTION_MOVE, 90, 90);
         assertEquals(0.5f, frameView(editor).getAlpha(), 0);
-        touch(cell, MotionEvent.ACTION_UP, 90, 90);
+        touchAt(cell, MotionEvent.ACTION_UP, 90, 90);
         assertEquals(1f, frameView(editor).getAlpha(), 0);
         // Rotation goes on while the button is held and stops when it is let go.
         View rotate = editor.findViewById(R.id.tools_bottom_btn_rotate_right);

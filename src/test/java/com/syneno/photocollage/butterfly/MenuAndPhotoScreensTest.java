@@ -63,9 +63,7 @@ public class MenuAndPhotoScreensTest {
 
     /** Whether the view's centre pixel is near the colour (JPEG shifts it a little). */
     static boolean shows(View view, int color) {
-        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(b));
-        int c = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+        int c = TestApp.draw(view).getPixel(view.getWidth() / 2, view.getHeight() / 2);
         return Math.abs(Color.red(c) - Color.red(color)) + Math.abs(Color.green(c) - Color.green(color))
                 + Math.abs(Color.blue(c) - Color.blue(color)) < 60;
     }

@@ -15,7 +15,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -93,10 +92,7 @@ public class PickImageTest {
         ListView list = picker.findViewById(R.id.listPickAlbums);
         View row = list.getChildAt(position);
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            long now = SystemClock.uptimeMillis();
-            MotionEvent e = MotionEvent.obtain(now, now, action, row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f, 0);
-            list.dispatchTouchEvent(e);
-            e.recycle();
+            TestApp.touch(list, action, row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
