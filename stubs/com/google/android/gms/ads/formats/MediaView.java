@@ -9,8 +9,6 @@ import com.google.android.gms.ads.MediaContent;
 // Stand-in for com.google.android.gms.ads.formats.MediaView of Google Mobile Ads
 // (play-services-ads): the frame of a native ad's main image or video, usable in layouts.
 public class MediaView extends FrameLayout {
-    private MediaContent mediaContent;
-
     public MediaView(Context context) {
         super(context);
     }
@@ -19,7 +17,7 @@ public class MediaView extends FrameLayout {
         super(context, attrs);
     }
 
+    // No native ad is ever made, so there is no media to keep.
     public void setMediaContent(MediaContent mediaContent) {
-        this.mediaContent = mediaContent;
     }
 }

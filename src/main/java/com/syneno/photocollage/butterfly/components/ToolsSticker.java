@@ -27,7 +27,6 @@ public class ToolsSticker {
     private final StickerView stickerView;
     private final View layoutSticker;
     private final View layoutAlpha;
-    private StickerType stickerType = StickerType.STICKER;
 
     public ToolsSticker(final PhotoEditorActivity activity, final StickerView stickerView) {
         this.activity = activity;
@@ -89,8 +88,8 @@ public class ToolsSticker {
         activity.runOnUiThread(() -> layoutAlpha.setVisibility(isShow ? View.VISIBLE : View.GONE));
     }
 
+    // The bar is the same for stickers and text (the activity sets its title).
     public void setStickerType(StickerType stickerType) {
-        this.stickerType = stickerType;
     }
 
     /** Back keeps the work, as apply does. */
