@@ -42,7 +42,7 @@ public class ManagerCollage extends ViewGroup {
     private int corner, space;
     private boolean maskBlack, ticking;
     private CollageItemContainer selected, pendingTarget;
-    /** Cell rectangles computed off the UI thread, applied by postRequestLayoutAndInvalidate. */
+    /** Cells computed off the UI thread, applied by postRequestLayoutAndInvalidateListCollage. */
     private Rect[] pendingRects;
     private TYPE_ZOOM zoomType;
     private TYPE_ROTATE rotateType;

@@ -9,7 +9,7 @@ import com.google.firebase.FirebaseApp;
 
 // Stand-in for com.google.firebase.provider.FirebaseInitProvider of Firebase (firebase-common):
 // a provider declared in the manifest, which Android creates before Application.onCreate, that
-// initializes the default FirebaseApp with the application context. It serves no data.
+// initializes the default FirebaseApp. It serves no data.
 public class FirebaseInitProvider extends ContentProvider {
     @Override
     public boolean onCreate() {

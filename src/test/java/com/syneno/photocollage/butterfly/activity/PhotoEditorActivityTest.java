@@ -280,8 +280,6 @@ public class PhotoEditorActivityTest {
         TestApp.until(() -> image(editor, photo_main).getWidth() == 200);
     }
 
-    // Crop, blur and effect start from the master bar in EditorScreensTest, sticker and text in StickerTextTest.
-
     private static void assertTools(Activity editor, Integer... shown) {
         ViewGroup bar = editor.findViewById(tools_master_layout);
         for (int i = 0; i < bar.getChildCount(); i++) {
