@@ -8,10 +8,6 @@ import android.widget.ProgressBar;
 // Stand-in for com.wang.avi.AVLoadingIndicatorView of the AVLoadingIndicatorView library, which
 // the registry does not serve: a plain indeterminate loading spinner that fades in and out.
 public class AVLoadingIndicatorView extends ProgressBar {
-    public AVLoadingIndicatorView(Context context) {
-        super(context);
-    }
-
     public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

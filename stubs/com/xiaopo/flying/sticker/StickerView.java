@@ -68,10 +68,6 @@ public class StickerView extends FrameLayout {
     private long lastClickTime;
     private Sticker lastClicked;
 
-    public StickerView(Context context) {
-        this(context, null);
-    }
-
     public StickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         borderWidth = 2 * context.getResources().getDisplayMetrics().density;

@@ -19,7 +19,7 @@ public class ZoomLayout extends FrameLayout {
 
     private OnZoomLayoutListener listener;
     private boolean enableTouch;
-    private ScaleGestureDetector scaleDetector;
+    private final ScaleGestureDetector scaleDetector;
     private float scale = 1f;
     // Current translation of the child, and the one committed when the last gesture ended.
     private float dx, dy;
@@ -27,22 +27,8 @@ public class ZoomLayout extends FrameLayout {
     // Focus of the fingers at the previous event.
     private float lastX, lastY;
 
-    public ZoomLayout(Context context) {
-        super(context);
-        init(context);
-    }
-
     public ZoomLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public ZoomLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init(context);
-    }
-
-    private void init(Context context) {
         scaleDetector = new ScaleGestureDetector(context,
                 new ScaleGestureDetector.SimpleOnScaleGestureListener() {
                     @Override

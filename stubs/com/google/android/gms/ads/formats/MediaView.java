@@ -9,10 +9,6 @@ import com.google.android.gms.ads.MediaContent;
 // Stand-in for com.google.android.gms.ads.formats.MediaView of Google Mobile Ads
 // (play-services-ads): the frame of a native ad's main image or video, usable in layouts.
 public class MediaView extends FrameLayout {
-    public MediaView(Context context) {
-        super(context);
-    }
-
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -18,16 +18,8 @@ public class FrameView extends AppCompatImageView {
      */
     private int heightFrameView = 0;
 
-    public FrameView(Context context) {
-        this(context, null);
-    }
-
     public FrameView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public FrameView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setScaleType(ScaleType.FIT_XY);
         setClickable(false);
         setFocusable(false);
