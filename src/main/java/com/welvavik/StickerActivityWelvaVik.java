@@ -127,16 +127,12 @@ public class StickerActivityWelvaVik extends AppCompatActivity implements OnStic
                 showStickers(json);
             }
 
+            // Only asked without a cache, so there is nothing to show.
             @Override
             public void OnFailListener() {
                 UtilLib.getInstance().hideLoading();
-                String cache = SharePrefUtils.getString(AppConstWelvaVik.SHARE_CACHE_STICKER, "");
-                if (!TextUtils.isEmpty(cache)) {
-                    showStickers(cache);
-                } else {
-                    T.show(R.string.lib_sticker_message_no_network);
-                    finish();
-                }
+                T.show(R.string.lib_sticker_message_no_network);
+                finish();
             }
         });
     }

@@ -28,6 +28,7 @@ import com.dorrilia.myinterface.OnListAlbum;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -146,35 +147,29 @@ public class PickImageExtendsActivity extends AppCompatActivity implements OnLis
      */
     private Map<String, ArrayList<Item>> queryAlbums() {
         final List<String> paths = new ArrayList<>();
-        final List<Long> dates = new ArrayList<>();
+        final Map<String, Long> dates = new HashMap<>();
         String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED};
         try (Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC")) {
-            if (cursor != null) {
-                int dataCol = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                int dateCol = cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED);
-                while (dataCol >= 0 && cursor.moveToNext()) {
-                    String path = cursor.getString(dataCol);
-                    if (path == null) continue;
-                    paths.add(path);
-                    dates.add(dateCol >= 0 ? cursor.getLong(dateCol) : new File(path).lastModified() / 1000);
-                }
+            while (cursor != null && cursor.moveToNext()) {
+                String path = cursor.getString(0);
+                if (path == null) continue;
+                paths.add(path);
+                dates.put(path, cursor.getLong(1));
             }
         }
         // Stable sort, newest first, whatever order the store gave.
-        List<Integer> order = new ArrayList<>();
-        for (int i = 0; i < paths.size(); i++) order.add(i);
-        Collections.sort(order, (a, b) -> Long.compare(dates.get(b), dates.get(a)));
+        Collections.sort(paths, (a, b) -> Long.compare(dates.get(b), dates.get(a)));
 
         Map<String, ArrayList<Item>> albums = new LinkedHashMap<>();
-        for (int i : order) {
-            String folder = new File(paths.get(i)).getParent();
+        for (String path : paths) {
+            String folder = new File(path).getParent();
             ArrayList<Item> items = albums.get(folder);
             if (items == null) {
                 items = new ArrayList<>();
                 albums.put(folder, items);
             }
-            items.add(new Item(paths.get(i)));
+            items.add(new Item(path));
         }
         return albums;
     }

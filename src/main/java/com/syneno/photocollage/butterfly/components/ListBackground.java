@@ -84,13 +84,11 @@ public class ListBackground {
         ManagerStorage.getStringFromUrl(activity, API_LIST_BACKGROUND, new OnGetStringFromUrlListener() {
             @Override
             public void OnSuccessListener(String json) {
-                if (json != null && json.length() > 0) {
-                    SharePrefUtils.putString(AppConst.SHARF_CACHE_BACKGROUND, json);
-                    // After a failure the counter stays, so the next open retries.
-                    SharePrefUtils.putInt(COUNT_REQUEST_KEY, 0);
-                    if (isShow) {
-                        showPatterns(json);
-                    }
+                SharePrefUtils.putString(AppConst.SHARF_CACHE_BACKGROUND, json);
+                // After a failure the counter stays, so the next open retries.
+                SharePrefUtils.putInt(COUNT_REQUEST_KEY, 0);
+                if (isShow) {
+                    showPatterns(json);
                 }
             }
 
