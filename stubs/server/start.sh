@@ -12,7 +12,7 @@ up() { (exec 3<>/dev/tcp/127.0.0.1/$port && exec 4<>/dev/tcp/127.0.0.1/443) 2>/d
 up && exit 0
 mkdir -p "$state"
 if [ ! -f "$state/truststore.jks" ]; then
-  openssl req -x509 -newkey rsa:2048 -nodes -days 7 -subj "/CN=$host" -addext "subjectAltName=DNS:$host" \
+  openssl req -x509 -newkey rsa:2048 -nodes -days 3650 -subj "/CN=$host" -addext "subjectAltName=DNS:$host" \
     -keyout "$state/key.pem" -out "$state/cert.pem" 2>/dev/null
   keytool -importcert -noprompt -alias stub -file "$state/cert.pem" -keystore "$state/truststore.jks" \
     -storepass changeit >/dev/null 2>&1
