@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,9 +71,7 @@ public class CollageTest {
         Paint paint = new Paint();
         paint.setColor(CYAN);
         new Canvas(b).drawRect(200, 0, 400, 400, paint);
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            b.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
+        TestApp.jpeg(b, path);
         return path;
     }
 

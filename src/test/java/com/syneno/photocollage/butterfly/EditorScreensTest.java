@@ -39,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import java.io.FileOutputStream;
 import java.util.HashSet;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
@@ -68,10 +67,7 @@ public class EditorScreensTest {
         Paint red = new Paint();
         red.setColor(RED);
         new Canvas(photo).drawRect(0, 0, 1200, 225, red);
-        new java.io.File("mnt/sdcard/DCIM").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("mnt/sdcard/DCIM/me.jpg")) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
+        TestApp.jpeg(photo, "mnt/sdcard/DCIM/me.jpg");
         Intent intent = new Intent(TestApp.app(), PhotoEditorActivity.class);
         intent.putExtra("BUNDLE_KEY_PATH_FILE_EDITOR", "mnt/sdcard/DCIM/me.jpg");
         intent.putExtra("BUNDLE_KEY_TYPE_PHOTO_EDITOR", TypePhotoEditor.PHOTO_EDITOR);

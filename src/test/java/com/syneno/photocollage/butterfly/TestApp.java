@@ -144,6 +144,11 @@ public final class TestApp {
     public static File photo(String path, int width, int height, int color) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
+        return jpeg(bitmap, path);
+    }
+
+    /** Writes the bitmap as a JPEG at path, making its folders. */
+    public static File jpeg(Bitmap bitmap, String path) throws IOException {
         File file = new File(path);
         file.getAbsoluteFile().getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

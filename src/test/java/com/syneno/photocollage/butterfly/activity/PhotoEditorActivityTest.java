@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -71,11 +70,7 @@ public class PhotoEditorActivityTest {
             p.setColor(QUARTERS[i]);
             new Canvas(b).drawRect(i % 2 * w / 2f, i / 2 * h / 2f, (i % 2 + 1) * w / 2f, (i / 2 + 1) * h / 2f, p);
         }
-        File file = new File("mnt/sdcard/DCIM/" + name).getAbsoluteFile();
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            b.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
+        File file = TestApp.jpeg(b, "mnt/sdcard/DCIM/" + name).getAbsoluteFile();
         if (exifOrientation != 0) {
             ExifInterface exif = new ExifInterface(file.getPath());
             exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(exifOrientation));
