@@ -38,7 +38,7 @@ public class BorderLayout implements SeekBar.OnSeekBarChangeListener {
     }
 
     private void initViews(FrameLayout mainView) {
-        root = ListLayout.addPanel(mainView, R.layout.layout_border, R.string.panel_title_border);
+        root = ListLayout.addPanel(mainView, R.layout.layout_border, R.string.tools_master_border);
         rowCorner = root.findViewById(R.id.border_layout_row_corner);
         seekBarCorner = root.findViewById(R.id.border_layout_seekbar_corner);
         seekBarSpace = root.findViewById(R.id.border_layout_seekbar_space);

@@ -33,7 +33,7 @@ public class ListFrame {
         this.activity = activity;
         this.onListFrame = activity;
         this.category = category;
-        root = ListLayout.addPanel(mainView, R.layout.layout_list_frame, R.string.panel_title_frame);
+        root = ListLayout.addPanel(mainView, R.layout.layout_list_frame, R.string.text_frames);
         adapter = new FrameAdapter();
         ListLayout.addList(root, R.id.list_frame_recycler, adapter);
     }

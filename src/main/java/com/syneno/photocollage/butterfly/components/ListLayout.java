@@ -63,7 +63,7 @@ public class ListLayout {
 
     private void initViews() {
         if (isDestroyed) return;
-        root = addPanel(mainView, R.layout.layout_list_layout, R.string.panel_title_layout);
+        root = addPanel(mainView, R.layout.layout_list_layout, R.string.tools_master_layout);
         addList(root, R.id.list_layout_recycler, new TemplateAdapter());
     }
 
