@@ -64,18 +64,13 @@ public class ListFrame {
     }
 
     private class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private final int sizeItem = (int) ExtraUtils.convertDpToPixel(72, activity);
-        private final int padding = (int) ExtraUtils.convertDpToPixel(3, activity);
 
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             ImageView imageView = new ImageView(activity);
-            imageView.setLayoutParams(new RecyclerView.LayoutParams(sizeItem, sizeItem));
-            imageView.setPadding(padding, padding, padding, padding);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            return new RecyclerView.ViewHolder(imageView) {
-            };
+            return ListLayout.squareItem(imageView, 72, 3);
         }
 
         @Override

@@ -135,18 +135,22 @@ public class ListLayout {
         panel.setVisibility(View.VISIBLE);
     }
 
+    /** A list item: the view as a square of sizeDp, with paddingDp inside. */
+    static RecyclerView.ViewHolder squareItem(View view, int sizeDp, int paddingDp) {
+        int size = (int) ExtraUtils.convertDpToPixel(sizeDp, view.getContext());
+        int padding = (int) ExtraUtils.convertDpToPixel(paddingDp, view.getContext());
+        view.setLayoutParams(new RecyclerView.LayoutParams(size, size));
+        view.setPadding(padding, padding, padding, padding);
+        return new RecyclerView.ViewHolder(view) {
+        };
+    }
+
     private class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private final int sizeItem = (int) ExtraUtils.convertDpToPixel(64, activity);
-        private final int padding = (int) ExtraUtils.convertDpToPixel(6, activity);
 
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            TemplateView view = new TemplateView(activity);
-            view.setLayoutParams(new RecyclerView.LayoutParams(sizeItem, sizeItem));
-            view.setPadding(padding, padding, padding, padding);
-            return new RecyclerView.ViewHolder(view) {
-            };
+            return squareItem(new TemplateView(activity), 64, 6);
         }
 
         @Override
