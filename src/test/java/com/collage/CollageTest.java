@@ -40,11 +40,8 @@ public class CollageTest {
 
     /** Menu, Collage, the picker's answer with these photos, then the editor the menu starts. */
     static PhotoEditorActivity open(String... paths) throws Exception {
-        TestApp.grantStorage();
-        TestApp.providers();
         TestApp.server();
-        Intent launch = TestApp.app().getPackageManager().getLaunchIntentForPackage(TestApp.app().getPackageName());
-        Activity menu = TestApp.start(TestApp.next(TestApp.start(launch)));
+        Activity menu = TestApp.start(TestApp.next(TestApp.launch()));
         TestApp.tap(menu.findViewById(R.id.btnCollage));
         shadowOf(menu).receiveResult(TestApp.next(menu), Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("KEY_DATA_RESULT", new ArrayList<>(Arrays.asList(paths))));

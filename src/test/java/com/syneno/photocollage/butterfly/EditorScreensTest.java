@@ -57,11 +57,8 @@ public class EditorScreensTest {
     private IntentForResult sent;
 
     private void openEditor() throws Exception {
-        TestApp.providers();
         TestApp.clearStorage();
-        TestApp.grantStorage();
-        // The start screen sets up the ad keys the later screens read.
-        TestApp.start(TestApp.app().getPackageManager().getLaunchIntentForPackage(TestApp.app().getPackageName()));
+        TestApp.launch();
         Bitmap photo = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
         photo.eraseColor(BLUE);
         Paint red = new Paint();

@@ -53,12 +53,9 @@ public class FramesTest {
 
     @Before
     public void setUp() throws Exception {
-        TestApp.providers();
         TestApp.server();
         TestApp.clearStorage();
-        TestApp.grantStorage();
-        Intent launch = TestApp.app().getPackageManager().getLaunchIntentForPackage(TestApp.app().getPackageName());
-        menu = TestApp.start(TestApp.next(TestApp.start(launch)));
+        menu = TestApp.start(TestApp.next(TestApp.launch()));
     }
 
     private PhotoFrameActivity frames() {

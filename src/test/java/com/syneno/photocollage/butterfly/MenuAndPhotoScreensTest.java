@@ -37,13 +37,6 @@ public class MenuAndPhotoScreensTest {
 
     static final String DIR = AppConst.PATH_FILE_SAVE_PHOTO;
 
-    /** The launcher screen (it sets up ads), which hands over to the menu. */
-    static Activity launch() {
-        providers();
-        grantStorage();
-        return start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
-    }
-
     static Activity menu() {
         return start(next(launch()));
     }

@@ -59,13 +59,11 @@ public class StickerTextTest {
         stickers = editor.findViewById(R.id.sticker_view);
     }
 
-    /** The app started on clean storage; its loading screen sets up what later screens use (screen size, ad keys). */
+    /** The app started on clean storage. */
     static void launch() throws Exception {
-        TestApp.providers();
-        TestApp.grantStorage();
         TestApp.clearStorage();
         TestApp.server();
-        TestApp.start(TestApp.app().getPackageManager().getLaunchIntentForPackage(TestApp.app().getPackageName()));
+        TestApp.launch();
     }
 
     /** Then the single-photo editor on a photo of one colour, as the menu opens it for tattoos. */

@@ -52,6 +52,16 @@ public final class TestApp {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /**
+     * Starts the app from its launcher entry with storage granted; returns the loading screen (it
+     * sets up what later screens use: screen size, ad keys) that hands over to the menu.
+     */
+    public static Activity launch() {
+        providers();
+        grantStorage();
+        return start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+    }
+
     /** Creates, starts and resumes the activity the intent names, then runs what it posted. */
     public static <T extends Activity> T start(Intent intent) {
         try {

@@ -55,11 +55,8 @@ public class PhotoEditorActivityTest {
     @Before
     public void setUp() throws Exception {
         TestApp.server();
-        TestApp.providers();
-        TestApp.grantStorage();
         TestApp.clearStorage();
-        String app = TestApp.app().getPackageName();
-        menu = TestApp.start(TestApp.next(TestApp.start(TestApp.app().getPackageManager().getLaunchIntentForPackage(app))));
+        menu = TestApp.start(TestApp.next(TestApp.launch()));
     }
 
     /** A JPEG of four quarters: red, green over blue, yellow; with an EXIF orientation unless 0. */
