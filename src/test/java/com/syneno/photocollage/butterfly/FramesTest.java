@@ -125,7 +125,6 @@ public class FramesTest {
         assertEquals(View.VISIBLE, gold.findViewById(R.id.rootLayoutLock).getVisibility());
         ImageView cover = list.getChildAt(0).findViewById(R.id.image_frame_cover), icon = list.getChildAt(0).findViewById(R.id.image_frame_icon);
         TestApp.until(() -> cover.getDrawable() != null && icon.getDrawable() != null);
-        TestApp.screenshot(frames, "frame-categories");
         list.performItemClick(gold, 2, 0);
         Intent store = TestApp.next(frames);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -141,7 +140,6 @@ public class FramesTest {
         assertEquals(4, grid.getAdapter().getCount());
         assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(2).getTop());
         assertTrue(grid.getChildAt(3).getTop() > grid.getChildAt(0).getTop());
-        TestApp.screenshot(frames, "frame-grid");
         frames.onBackPressed();
         assertEquals(0, ((ViewPager) frames.findViewById(R.id.pager_frames)).getCurrentItem());
         frames.onBackPressed();
@@ -182,7 +180,6 @@ public class FramesTest {
         assertEquals(cells.getWidth() / 2, cells.getChildAt(1).getTop(), 1);
         fill(editor, 0, BLUE);
         fill(editor, 1, YELLOW);
-        TestApp.screenshot(editor, "frame-editor");
         Bitmap picture = BitmapFactory.decodeFile(TestApp.save(editor));
         int w = picture.getWidth();
         assertColor(draw(frame).getPixel(2, 2), picture.getPixel(2, 2));

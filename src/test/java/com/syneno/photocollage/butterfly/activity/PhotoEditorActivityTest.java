@@ -233,7 +233,6 @@ public class PhotoEditorActivityTest {
         // the intent the editor sends: the saved file's path and nothing else
         Activity savedScreen = TestApp.start(new Intent(editor, SavedPhotoActivity.class).putExtra("BUNDLE_KEY_PHOTO_SAVED_PATH", path));
         TestApp.until(() -> image(savedScreen, image_photo_saved) != null);
-        TestApp.screenshot(savedScreen, "editor-saved");
         // saved, so back leaves for the menu
         editor.onBackPressed();
         assertEquals(MenuActivity.class.getName(), TestApp.next(editor).getComponent().getClassName());
