@@ -47,7 +47,8 @@ public class ListBackground {
     public ListBackground(PhotoEditorActivity activity) {
         this.activity = activity;
         FrameLayout mainView = activity.findViewById(R.id.mainView);
-        root = ListLayout.addPanel(mainView, R.layout.layout_list_background, R.string.panel_title_background);
+        root = ListLayout.addPanel(mainView, R.layout.layout_list_background,
+                R.string.panel_title_background);
         root.findViewById(R.id.list_background_btn_photo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

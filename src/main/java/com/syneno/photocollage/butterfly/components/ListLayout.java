@@ -88,11 +88,13 @@ public class ListLayout {
      * the header's close button hides it.
      */
     static View addPanel(FrameLayout mainView, int layout, int title) {
-        final View panel = LayoutInflater.from(mainView.getContext()).inflate(layout, mainView, false);
+        final View panel = LayoutInflater.from(mainView.getContext())
+                .inflate(layout, mainView, false);
         panel.setVisibility(View.GONE);
         panel.setTag(PANEL_TAG);
         ((TextView) panel.findViewById(R.id.panel_title)).setText(title);
-        panel.findViewById(R.id.panel_btn_close).setOnClickListener(v -> panel.setVisibility(View.GONE));
+        panel.findViewById(R.id.panel_btn_close)
+                .setOnClickListener(v -> panel.setVisibility(View.GONE));
         mainView.addView(panel);
         return panel;
     }
@@ -100,7 +102,8 @@ public class ListLayout {
     /** Puts the adapter in the panel's horizontal list of that id. */
     static void addList(View panel, int id, RecyclerView.Adapter<?> adapter) {
         RecyclerView list = panel.findViewById(id);
-        list.setLayoutManager(new LinearLayoutManager(panel.getContext(), LinearLayoutManager.HORIZONTAL, false));
+        list.setLayoutManager(
+                new LinearLayoutManager(panel.getContext(), LinearLayoutManager.HORIZONTAL, false));
         list.setAdapter(adapter);
     }
 

@@ -38,7 +38,8 @@ public class ToolsTop {
      */
     static void showWhenFree(final PhotoEditorActivity activity, View closed) {
         closed.post(() -> {
-            for (int id : new int[]{R.id.tools_sticker_layout, R.id.tools_bottom_layout, R.id.list_filter_layout}) {
+            for (int id : new int[]{R.id.tools_sticker_layout, R.id.tools_bottom_layout,
+                    R.id.list_filter_layout}) {
                 View view = activity.findViewById(id);
                 if (view != null && view.getVisibility() == View.VISIBLE) return;
             }
