@@ -3,7 +3,6 @@ package com.google.firebase.remoteconfig;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.FirebaseApp;
 
 import java.io.IOException;
 
@@ -12,21 +11,10 @@ import java.io.IOException;
 // fails, so the active values stay the in-app defaults. The app reads no value, so settings and
 // defaults are accepted and not kept.
 public class FirebaseRemoteConfig {
-    private static FirebaseRemoteConfig instance;
+    private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
 
-    private final FirebaseApp app;
-
-    private FirebaseRemoteConfig(FirebaseApp app) {
-        this.app = app;
-    }
-
-    // One instance per default FirebaseApp (a new one after the app process restarts).
-    public static synchronized FirebaseRemoteConfig getInstance() {
-        FirebaseApp app = FirebaseApp.getInstance();
-        if (instance == null || instance.app != app) {
-            instance = new FirebaseRemoteConfig(app);
-        }
-        return instance;
+    public static FirebaseRemoteConfig getInstance() {
+        return INSTANCE;
     }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {

@@ -30,7 +30,6 @@ public class AppStartTest {
     @Test
     public void launcherShowsMenu() throws Exception {
         TestApp.server();
-        TestApp.providers();
         Intent intent = TestApp.app().getPackageManager().getLaunchIntentForPackage(TestApp.app().getPackageName());
         Activity loading = TestApp.start(intent);
         assertTrue(loading.isFinishing());

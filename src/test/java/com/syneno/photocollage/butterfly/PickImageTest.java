@@ -51,7 +51,6 @@ public class PickImageTest {
     @Before
     public void setUp() throws Exception {
         TestApp.clearStorage();
-        TestApp.providers();
         TestApp.grantStorage();
         Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
         a = addPhoto("Camera", 100, 0xFFFF0000);

@@ -15,7 +15,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.syneno.photocollage.butterfly.activity.SavedPhotoActivity;
 
 import org.robolectric.Robolectric;
@@ -42,11 +41,6 @@ public final class TestApp {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Android creates the manifest's providers before the first activity; Robolectric leaves that to the test. */
-    public static void providers() {
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, app().getPackageName() + ".firebaseinitprovider");
-    }
-
     public static void grantStorage() {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -57,7 +51,6 @@ public final class TestApp {
      * sets up what later screens use: screen size, ad keys) that hands over to the menu.
      */
     public static Activity launch() {
-        providers();
         grantStorage();
         return start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
     }
