@@ -64,6 +64,12 @@ open class Menu : AppCompatActivity() {
 
         // Taps go through the UtilLibAnimKotlin scale-on-touch helper rather than a plain click
         // listener.
+        UtilLibAnimKotlin.setOnCustomTouchViewScale(findViewById<ImageView>(R.id.photoMenu),object :OnCustomClickListener{
+            override fun OnCustomClick(v: View?, event: MotionEvent?) {
+                onMenuListener?.OnPhotoMenuTopListener()
+            }
+        })
+
         UtilLibAnimKotlin.setOnCustomTouchViewScale(findViewById<ImageView>(R.id.btnFrames),object :OnCustomClickListener{
             override fun OnCustomClick(v: View?, event: MotionEvent?) {
                 onMenuListener?.OnBtnFramesListener()

@@ -122,6 +122,35 @@ public class MenuAndPhotoScreensTest {
     }
 
     @Test
+    public void titleBannerAsksThenOpensTheOtherAppsStorePage() {
+        Activity menu = menu();
+        assertNull(sent(menu, R.id.photoMenu));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure_btn_no));
+        assertNull(next(menu));
+        tap(menu.findViewById(R.id.photoMenu));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure_btn_yes));
+        assertEquals("market://details?id=com.syneno.photocollage.PhotoCollagePictureCollageFotorCollage",
+                next(menu).getDataString());
+    }
+
+    @Test
+    public void startSetsTheReminderAlarmWhichRemindsOnlyAfterThreeDaysAway() throws Exception {
+        launch();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app().getSystemService(android.app.AlarmManager.class)).peekNextScheduledAlarm();
+        assertEquals(android.app.AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+        android.app.NotificationManager notifications = app().getSystemService(android.app.NotificationManager.class);
+        alarm.operation.send();
+        idle();
+        assertEquals(0, shadowOf(notifications).size());
+        mylibsutil.util.SharePrefUtils.putString(AppConst.SHARE_PREFS_LAST_OPEN_APP,
+                String.valueOf(System.currentTimeMillis() - Duration.ofDays(4).toMillis()));
+        alarm.operation.send();
+        idle();
+        Intent open = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(LoadingActivity.class.getName(), open.getComponent().getClassName());
+    }
+
+    @Test
     public void thumbnailsShowNewestSavedPhotosAndOpenGallery() throws Exception {
         savedPhotos(Color.BLUE, Color.GREEN, Color.RED);
         Activity menu = menu();

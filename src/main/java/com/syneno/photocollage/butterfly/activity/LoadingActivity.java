@@ -1,16 +1,20 @@
 package com.syneno.photocollage.butterfly.activity;
 
+import android.app.AlarmManager;
 import android.content.Intent;
 import android.os.Bundle;
 
 import butterknife.ButterKnife;
 
+import com.syneno.photocollage.butterfly.AppConst;
+import com.syneno.photocollage.butterfly.AppUtils;
 import com.syneno.photocollage.butterfly.R;
 
 import lib.admob.MyAdMob;
 import lib.myfirebase.MyFirebase;
 
 import mylibsutil.util.SCREEN;
+import mylibsutil.util.SharePrefUtils;
 import mylibsutil.util.UtilActivity;
 
 /**
@@ -30,6 +34,9 @@ public class LoadingActivity extends BaseActivity {
         MyAdMob.initKeyAdMob(this,R.string.ad_id_banner,R.string.ad_id_banner,R.string.ad_id_interstitial,R.string.ad_id_native, R.string.ad_id_video );
         MyFirebase.initFirebaseRemote(this, R.xml.remote_config_defaults);
         SCREEN.init(this);
+        // The reminder alarm reads this opening time to tell whether the app went unused.
+        SharePrefUtils.putString(AppConst.SHARE_PREFS_LAST_OPEN_APP, String.valueOf(System.currentTimeMillis()));
+        AppUtils.startTaskService(this, AlarmManager.INTERVAL_DAY);
         nextMenuActivity(false);
     }
 
