@@ -9,7 +9,8 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * Image view whose height follows the drawable's aspect ratio at the given width.
+ * Image view whose height follows the drawable's aspect ratio at the given width, or whose width
+ * follows it at the given height when the photo is too tall for that.
  */
 public class ScaleImageView extends AppCompatImageView {
 
@@ -30,7 +31,8 @@ public class ScaleImageView extends AppCompatImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Keep the drawable's aspect ratio, using the full available width
+        // Keep the drawable's aspect ratio, using the full available width unless the height
+        // that the parent gives is too small, in which case that height is used
         Drawable d = getDrawable();
         if (d != null) {
             // A zero intrinsic size would divide by zero, so default measuring is used.
@@ -40,6 +42,12 @@ public class ScaleImageView extends AppCompatImageView {
                 scaleW = View.MeasureSpec.getSize(widthMeasureSpec);
                 // Integer math: a width of 1080 with a 400x300 drawable gives a height of 810.
                 scaleH = scaleW * d.getIntrinsicHeight() / d.getIntrinsicWidth();
+                int maxH = View.MeasureSpec.getSize(heightMeasureSpec);
+                if (View.MeasureSpec.getMode(heightMeasureSpec) != View.MeasureSpec.UNSPECIFIED && scaleH > maxH) {
+                    // Rounded up, so that measuring again at this width gives this height back.
+                    scaleH = maxH;
+                    scaleW = (scaleH * d.getIntrinsicWidth() + d.getIntrinsicHeight() - 1) / d.getIntrinsicHeight();
+                }
                 setMeasuredDimension(scaleW, scaleH);
             }
         } else {

@@ -238,6 +238,44 @@ public class PhotoEditorActivityTest {
         assertEquals(MenuActivity.class.getName(), TestApp.next(editor).getComponent().getClassName());
     }
 
+    /** The photo (and the filter and sticker views over it) fills the area's height, centred, with its aspect. */
+    private static void assertWholeAndCentred(Activity editor, float aspect) {
+        TestApp.idle();
+        View area = editor.findViewById(layout_zoom_photo);
+        View photo = editor.findViewById(photo_main);
+        assertEquals(area.getHeight(), photo.getHeight());
+        assertEquals(aspect, photo.getWidth() / (float) photo.getHeight(), 0.01f);
+        int[] at = new int[2], photoAt = new int[2], over = new int[2];
+        area.getLocationInWindow(at);
+        photo.getLocationInWindow(photoAt);
+        assertEquals(area.getWidth() - photo.getWidth(), 2 * (photoAt[0] - at[0]), 1);
+        for (int id : new int[]{photo_filter_overlay, sticker_view}) {
+            View view = editor.findViewById(id);
+            view.getLocationInWindow(over);
+            assertEquals(Arrays.toString(photoAt) + photo.getWidth() + "x" + photo.getHeight(),
+                    Arrays.toString(over) + view.getWidth() + "x" + view.getHeight());
+        }
+    }
+
+    @Test
+    public void portraitPhotoShowsWholeAndCentredAndSavesWhole() throws Exception {
+        PhotoEditorActivity turned = open(photo("wide.jpg", 960, 540, 0));
+        TestApp.tap(turned.findViewById(layout_zoom_photo));
+        transform(turned, tools_bottom_btn_rotate_90, (b, x, y) -> b.getPixel(y, b.getHeight() - 1 - x));
+        assertWholeAndCentred(turned, 540 / 960f);
+
+        PhotoEditorActivity editor = open(photo("tall.jpg", 500, 700, 0));
+        editor.findViewById(photo_zoom_tutorial).performClick();
+        tap(editor, tools_master_btn_filter);
+        ((RecyclerView) editor.findViewById(list_filter_recycler)).getChildAt(1).performClick();
+        TestApp.until(() -> editor.isFilterShow() && !dialog().isShowing());
+        assertWholeAndCentred(editor, 500 / 700f);
+        tap(editor, list_filter_btn_close);
+        Bitmap file = BitmapFactory.decodeFile(TestApp.save(editor));
+        assertEquals(editor.findViewById(photo_main).getHeight(), file.getHeight());
+        assertEquals(500 / 700f, file.getWidth() / (float) file.getHeight(), 0.01f);
+    }
+
     @Test
     public void backAsksSaveCancelOrDiscardWhenUnsaved() throws Exception {
         PhotoEditorActivity editor = open(photo("back.jpg", 400, 300, 0));
