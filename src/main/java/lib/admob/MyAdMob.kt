@@ -270,10 +270,9 @@ class MyAdMob {
         fun showInterstitial(percent: Int, onContinueListenerParam: OnContinueListener) {
             val nf = Random.nextInt(0, 100)
 
-            // nf is drawn from 0..99 and the comparison is inclusive, so a percent of 99 or more
-            // always takes the show path. When it doesn't show, the listener is still told to
-            // continue.
-            if (nf <= percent) showInterstitial(onContinueListenerParam) else onContinueListenerParam.onContinue()
+            // nf is drawn from 0..99, so a percent of 0 never shows and 100 or more always does.
+            // When it doesn't show, the listener is still told to continue.
+            if (nf < percent) showInterstitial(onContinueListenerParam) else onContinueListenerParam.onContinue()
         }
 
         /**

@@ -56,6 +56,14 @@ public class DetailAlbumAdapter extends ArrayAdapter<Item> {
         notifyDataSetChanged();
     }
 
+    /**
+     * Counts the list that getView reads, so a list from sortData shows all its items.
+     */
+    @Override
+    public int getCount() {
+        return mData == null ? 0 : mData.size();
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         RecordHolder holder;

@@ -142,6 +142,9 @@ public class EditorScreensTest {
         Activity crop = crop();
         TestApp.tap(crop.findViewById(R.id.cropOval));
         TestApp.until(() -> showsPhoto(crop));
+        // A banner that loads now leaves the chosen shape.
+        ((com.google.android.gms.ads.AdView) ((android.view.ViewGroup) crop.findViewById(R.id.layoutAds)).getChildAt(0)).getAdListener().onAdLoaded();
+        TestApp.idle();
         TestApp.tap(crop.findViewById(R.id.cropApply));
         Bitmap out = giveBack(crop, "BUNDLE_KEY_PATH_FILE_CROP");
         assertEquals(320, out.getWidth());

@@ -199,7 +199,11 @@ public class MenuAndPhotoScreensTest {
         until(() -> empty.findViewById(R.id.linear_root_photo_empty).getVisibility() == View.VISIBLE);
         String[] names = {"a.jpg", "b.txt", "c.png", "d.jpeg"};
         for (int i = 0; i < 4; i++) photo(DIR + names[i], 8, 8, Color.GRAY).setLastModified(1_000_000L * (i + 1));
-        GridView grid = grid(start(galleryIntent()));
+        Intent intent = galleryIntent();
+        mylibsutil.util.SharePrefUtils.putInt("POSITION_ITEM_MY_PHOTO_CLICK_MENU", 3); // past the end: no detail
+        GridView grid = grid(start(intent));
+        until(() -> ((java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        idle(); // the list's onCompleted has run
         assertEquals(3, grid.getAdapter().getCount());
         String[] newestFirst = {"d.jpeg", "c.png", "a.jpg"};
         for (int i = 0; i < 3; i++) assertEquals(new File(DIR + newestFirst[i]), grid.getAdapter().getItem(i));
@@ -238,6 +242,17 @@ public class MenuAndPhotoScreensTest {
         Intent attach = sent(detail, R.id.btnSetLiveWallpaper).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals(blue, attach.getData().getPath());
+    }
+
+    @Test
+    public void detailShowsItsPhotoAgainWhenRecreated() throws Exception {
+        savedPhotos(Color.RED, Color.GREEN);
+        Activity gallery = start(galleryIntent());
+        grid(gallery).performItemClick(null, 1, 0);
+        Activity detail = Robolectric.buildActivity(PhotoDetailActivity.class, next(gallery)).setup().recreate().get();
+        ViewPager pager = detail.findViewById(R.id.pager_photo);
+        androidx.fragment.app.Fragment page = (androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        until(() -> page.getView() != null && shows(page.getView(), Color.GREEN));
     }
 
     @Test

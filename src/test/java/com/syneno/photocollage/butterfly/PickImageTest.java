@@ -25,6 +25,8 @@ import android.widget.TextView;
 
 import com.dorrilia.R;
 import com.dorrilia.activity.PickImageExtendsActivity;
+import com.dorrilia.adapter.DetailAlbumAdapter;
+import com.dorrilia.model.Item;
 import com.syneno.photocollage.butterfly.activity.MenuActivity;
 
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
@@ -157,6 +160,13 @@ public class PickImageTest {
         assertEquals("9/9", ((TextView) picker.findViewById(R.id.textPickCount)).getText().toString());
         TestApp.tap(picker.findViewById(R.id.textPickDone));
         assertEquals(9, shadowOf(picker).getResultIntent().getStringArrayListExtra("KEY_DATA_RESULT").size());
+    }
+
+    @Test
+    public void gridShowsEveryItemOfSortedData() {
+        GridView grid = openPicker(com.syneno.photocollage.butterfly.R.id.btnEditor).findViewById(R.id.gridPickPhotos);
+        ((DetailAlbumAdapter) grid.getAdapter()).sortData(new ArrayList<>(Arrays.asList(new Item(a), new Item(b), new Item(c))));
+        assertEquals(3, grid.getAdapter().getCount());
     }
 
     @Test

@@ -140,6 +140,10 @@ public class StickerTextTest {
         TestApp.tap(find(picker.getWindow().getDecorView(), v -> v instanceof Button));
         assertEquals(0xFFFFEB3B, text.getCurrentTextColor());
         Typeface before = text.getTypeface();
+        TestApp.tap(((ListView) dialog.findViewById(R.id.list_font)).getChildAt(0)); // a regular font
+        TestApp.tap(dialog.findViewById(R.id.image_text_bold));
+        TestApp.tap(dialog.findViewById(R.id.image_text_regular));
+        assertFalse(text.getTypeface().isBold());
         TestApp.tap(((ListView) dialog.findViewById(R.id.list_font)).getChildAt(1));
         assertTrue(text.getTypeface() != before);
         TestApp.tap(dialog.findViewById(R.id.image_text_bold));

@@ -188,9 +188,9 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
                 new AdListener() {
                     @Override
                     public void onAdLoaded() {
-                        // Every banner load replaces the crop fragment with a new rectangular one,
-                        // so the shape and rotation held by the current fragment are dropped.
-                        setMainFragmentByPreset(CropPreset.RECT);
+                        // A banner load makes the rectangular crop fragment only when there is
+                        // none yet, so the shape and rotation already chosen stay.
+                        if (mCurrentFragment == null) setMainFragmentByPreset(CropPreset.RECT);
                         MyLog.d(TAG, "loadBannerAdaptive onAdLoaded");
                     }
 

@@ -543,7 +543,7 @@ public class MenuActivity extends Menu implements OnCustomClickListener {
         // Item height is a fraction of the screen width; for example, 1080 / 3.5 = 308.57,
         // truncated to 308 px.
         final int heightItem = (int) (ExtraUtils.getDisplayInfo().widthPixels / 3.5f);
-        taskLoaderArrayList = new ArrayList<>();
+        if (taskLoaderArrayList == null) taskLoaderArrayList = new ArrayList<>();
         recyclerViewMyPhotoMenu.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerViewMyPhotoMenu.getLayoutParams().height = heightItem;
         UtilLib.getInstance().doBackGround(new IDoBackGround() {
@@ -582,7 +582,7 @@ public class MenuActivity extends Menu implements OnCustomClickListener {
     }
 
     public void loadPhotoForItemMyPhotoMenu() {
-        taskLoaderArrayList = new ArrayList<>();
+        if (taskLoaderArrayList == null) taskLoaderArrayList = new ArrayList<>();
         UtilLib.getInstance().doBackGround(new IDoBackGround() {
             @Override
             public void onDoBackGround(boolean isContinue) {
@@ -768,7 +768,7 @@ public class MenuActivity extends Menu implements OnCustomClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels every background loader registered since the list was last replaced.
+        // Cancels every background loader registered.
         if (taskLoaderArrayList != null) {
             for (AsyncTaskLoader taskLoader : taskLoaderArrayList) {
                 if (taskLoader != null) {

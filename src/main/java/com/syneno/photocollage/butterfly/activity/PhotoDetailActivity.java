@@ -428,9 +428,9 @@ public class PhotoDetailActivity extends BaseActivity implements ActivityCompat.
     }
 
     /**
-     * Shows one file. The file and context live in fields set by init, not in fragment arguments,
-     * so an instance made by the no-arg constructor alone has no file and onViewCreated loads
-     * nothing.
+     * Shows one file. The file and context live in fields set by init; newInstance also keeps the
+     * file in the arguments, from which a page that the system restores with the no-arg
+     * constructor takes it again.
      */
     public static class ImageFragment extends BaseFragment {
 
@@ -445,6 +445,9 @@ public class PhotoDetailActivity extends BaseActivity implements ActivityCompat.
         public static ImageFragment newInstance(Context context, File imageFile) {
             ImageFragment fragment = new ImageFragment();
             fragment.init(context, imageFile);
+            Bundle args = new Bundle();
+            args.putSerializable("IMAGE_FILE", imageFile);
+            fragment.setArguments(args);
             return fragment;
         }
 
@@ -471,6 +474,9 @@ public class PhotoDetailActivity extends BaseActivity implements ActivityCompat.
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
+            if (mImageFile == null && getArguments() != null) {
+                init(getContext(), (File) getArguments().getSerializable("IMAGE_FILE"));
+            }
             if (mImageFile != null) {
                 // RESOURCE caches the decoded, sized result rather than the source file. The
                 // placeholder shows until the load ends, then the image fades in.

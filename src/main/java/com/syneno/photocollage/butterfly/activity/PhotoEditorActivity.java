@@ -617,7 +617,8 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
    * With compression, the photo is written to a fixed temp file that already has EXIF rotation
    * applied, and pathFileEditor is pointed at that file before the attempt. Crop and effects
    * therefore open the reduced copy. Out of memory or an illegal argument during compression falls
-   * through to decoding the original at full size with autoRotateBitmap.
+   * through to decoding the original at full size with autoRotateBitmap, and points pathFileEditor
+   * back at the original.
    */
   private void loadPhotoFromFile(String pathFileNeedOpen, boolean isCompressBeForLoad) {
     if (isCompressBeForLoad) {
@@ -635,6 +636,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
         e.printStackTrace();
       }
     }
+    pathFileEditor = pathFileNeedOpen;
     loadPhotoBitmap(
         ExtraUtils.autoRotateBitmap(BitmapFactory.decodeFile(pathFileNeedOpen), pathFileNeedOpen));
   }
@@ -653,7 +655,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
     if (maxHeight == 0 || maxX == 0) return;
     // The image is fitted with its height against the screen width and its width against the screen height
     float screenRatio = maxY / maxX;
-    float bitmapRatio = maxWidth / maxHeight;
+    float bitmapRatio = (float) maxWidth / maxHeight;
     if (maxHeight > maxX || maxWidth > maxY) {
       if (bitmapRatio < screenRatio) {
         maxWidth = (int) (maxX / maxHeight * maxWidth);

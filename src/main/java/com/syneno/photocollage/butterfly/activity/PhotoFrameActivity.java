@@ -205,9 +205,9 @@ public class PhotoFrameActivity extends BaseActivity implements ICommunicateActi
         ManagerStorage.getStringFromUrl(this, "/API/" + AppConst.FOLDER_API + "/frame.json", new OnGetStringFromUrlListener() {
             @Override
             public void OnSuccessListener(String json) {
-                // A null or empty response changes nothing and caches nothing.
+                // A null or empty response only hides the loading; it changes and caches nothing.
+                UtilLib.getInstance().hideLoading();
                 if (json != null && json.length() > 0) {
-                    UtilLib.getInstance().hideLoading();
                     // Parse json
                     Gson gs = new Gson();
                     Data data = gs.fromJson(json, Data.class);

@@ -58,8 +58,9 @@ public class DialogConfirmSure extends Dialog {
         UtilLib.getInstance().setOnCustomTouchViewAlphaNotOther(dialog_sure_btn_no, new OnCustomClickListener() {
             @Override
             public void OnCustomClick(View view, MotionEvent event) {
-                // No closes without saving the preference and without calling the listener.
+                // No closes without calling the listener, and undoes a tick the box has saved.
                 dismiss();
+                SharePrefUtils.putBoolean("CHECK_SHOW_AGAIN", false);
             }
         });
         UtilLib.getInstance().setOnCustomTouchViewAlphaNotOther(dialog_sure_cb_show, new OnCustomClickListener() {

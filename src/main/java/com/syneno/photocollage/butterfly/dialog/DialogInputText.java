@@ -266,12 +266,12 @@ public class DialogInputText extends Dialog implements View.OnClickListener, OnC
     }
 
     /**
-     * With a picked font, the fake bold and skew are cleared first and the chosen font is then
-     * restored. Without one, the typeface falls back to the default.
+     * With a picked font, the fake bold and skew are cleared first and the chosen font's regular
+     * form is then restored. Without one, the typeface falls back to the default.
      */
     private void clearTypeFace() {
         if (isFontChanged) {
-            Typeface tf = edtInput.getTypeface();
+            Typeface tf = Typeface.create(edtInput.getTypeface(), Typeface.NORMAL);
             edtInput.setTypeface(null, Typeface.NORMAL);
             edtInput.setTypeface(tf);
         } else edtInput.setTypeface(null);
@@ -303,9 +303,9 @@ public class DialogInputText extends Dialog implements View.OnClickListener, OnC
             Bitmap b = AppUtils.saveViewToBitmap(edtInput);
             mIBitmap.onCompleted(b);
             dismiss();
+            // Only an accepted apply drops the bold or italic style.
+            loadDefaultFont();
         }
-        // Runs in both branches, so even a rejected apply drops the bold or italic style.
-        loadDefaultFont();
     }
 
     private void loadDefaultFont() {
