@@ -223,7 +223,8 @@ public class PhotoGalleryActivity extends BaseActivity implements AdapterView.On
             @Override
             public void onCompleted() {
                 // -1 means nothing is pending. The key is reset before opening the detail screen,
-                // so a stored position is used once. A position past the end of the list opens nothing.
+                // so a stored position is used once. A position past the end of the list opens
+                // nothing.
                 int positionClickMenu = SharePrefUtils.getInt("POSITION_ITEM_MY_PHOTO_CLICK_MENU", -1);
                 if (positionClickMenu != -1 && mPhotoFiles != null && mPhotoFiles.size() > positionClickMenu) {
                     SharePrefUtils.putInt("POSITION_ITEM_MY_PHOTO_CLICK_MENU", -1);
