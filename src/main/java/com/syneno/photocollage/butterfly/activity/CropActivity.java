@@ -32,6 +32,7 @@ import com.google.gson.Gson;
 import com.syneno.photocollage.butterfly.AppConst;
 import com.syneno.photocollage.butterfly.AppUtils;
 import com.syneno.photocollage.butterfly.R;
+import com.syneno.photocollage.butterfly.RequestCode;
 import com.syneno.photocollage.butterfly.components.crop.CropFragment;
 import com.syneno.photocollage.butterfly.components.crop.CropImageViewOptions;
 import com.syneno.photocollage.butterfly.components.crop.CropPreset;
@@ -314,11 +315,11 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Request code 101 must match the one passed in OnCropComplete and showDenyDialog.
         switch (requestCode) {
-            case 101:// Write sdcard
+            case RequestCode.SAVE_PHOTO:// Write sdcard
                 if (AppUtils.isPermissionAllow(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     startSavePhoto();
                 } else if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    showDenyDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE, 101);
+                    showDenyDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE, RequestCode.SAVE_PHOTO);
                 } else {
                     openAppSettings();
                 }
@@ -434,7 +435,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
         } else {
             // The answer comes back in onRequestPermissionsResult under code 101, which then
             // saves.
-            AppUtils.requestPermission(CropActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 101);
+            AppUtils.requestPermission(CropActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, RequestCode.SAVE_PHOTO);
         }
     }
 

@@ -30,6 +30,7 @@ import com.welvavik.enums.SortTabIcon;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.syneno.photocollage.butterfly.AppConst;
 import com.syneno.photocollage.butterfly.R;
+import com.syneno.photocollage.butterfly.RequestCode;
 import com.syneno.photocollage.butterfly.adapter.MoreAppAdapter;
 import com.syneno.photocollage.butterfly.adapter.MyPhotoAdapterForMenu;
 import com.syneno.photocollage.butterfly.dialog.DialogConfirmSure;
@@ -207,7 +208,7 @@ public class MenuActivity extends Menu implements OnCustomClickListener {
                 Intent intent = new Intent(MenuActivity.this, PhotoFrameActivity.class);
                 // Request code 106 is matched in onActivityResult, which reads the chosen frame
                 // path and PhotoFrames from the result.
-                startActivityForResult(intent, 106);
+                startActivityForResult(intent, RequestCode.PHOTO_FRAMES_SCREEN);
             }
 
 
@@ -382,7 +383,7 @@ public class MenuActivity extends Menu implements OnCustomClickListener {
         i.putExtra("KEY_LIMIT_MAX_IMAGE", 9);
         i.putExtra("KEY_LIMIT_MIN_IMAGE", 1);
         i.putExtra("KEY_ACTION", actionPicPhoto);
-        startActivityForResult(i, 110);
+        startActivityForResult(i, RequestCode.PICK_IMAGE);
     }
 
     @Override
@@ -391,7 +392,7 @@ public class MenuActivity extends Menu implements OnCustomClickListener {
         // Results other than RESULT_OK are ignored. On RESULT_OK, data is read without a null
         // check.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 110) {
+            if (requestCode == RequestCode.PICK_IMAGE) {
                 // pickImage sets actionPicPhoto before launching the picker. Action 0 expects a
                 // list of paths for a collage; action 1 expects a single path for the editor.
                 if (actionPicPhoto == 0) {
@@ -449,7 +450,7 @@ public class MenuActivity extends Menu implements OnCustomClickListener {
                         }
                     }
                 }
-            } else if (requestCode == 106) {
+            } else if (requestCode == RequestCode.PHOTO_FRAMES_SCREEN) {
                 pathFileFrame = data.getStringExtra("BUNDLE_KEY_FRAME_PATH");
                 mPhotoCategorySelected = (PhotoFrames) data.getSerializableExtra("BUNDLE_KEY_FRAME_SELECTED");
 

@@ -48,6 +48,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListe
 import com.syneno.photocollage.butterfly.AppConst;
 import com.syneno.photocollage.butterfly.AppUtils;
 import com.syneno.photocollage.butterfly.R;
+import com.syneno.photocollage.butterfly.RequestCode;
 import com.syneno.photocollage.butterfly.components.BorderLayout;
 import com.syneno.photocollage.butterfly.components.FakeImageSimpleImageLoadingListener;
 import com.syneno.photocollage.butterfly.components.ListBackground;
@@ -1135,7 +1136,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
       savePhotoForSomething(SaveFirst.EFFECT, ".tmp_photo.jpg");
     } else {
       UtilLib.getInstance().requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-          112);
+          RequestCode.SAVE_EFFECT);
     }
   }
 
@@ -1163,7 +1164,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
       savePhotoForSomething(SaveFirst.BLUR, ".tmp_photo_filter.jpg");
     } else {
       UtilLib.getInstance().requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-          103);
+          RequestCode.BLUR);
     }
   }
 
@@ -1639,23 +1640,23 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
       switch (requestCode) {
         // These request codes match the ones passed to startActivityForResult and
         // requestPermission in this class. Changing one means changing both sides.
-        case 110: {
+        case RequestCode.PICK_IMAGE: {
             handlerPickPhotos(data, ACTION_PICK_PHOTO);
           }
           break;
-        case 109: {
+        case RequestCode.STICKER_SCREEN: {
             handlerStickerResult(data);
           }
           break;
-        case 112:{
+        case RequestCode.SAVE_EFFECT:{
             handlerEffectResult(data);
           }
           break;
-        case 103:{
+        case RequestCode.BLUR:{
             handlerBlurResult(data);
           }
           break;
-        case 111:{
+        case RequestCode.CROP:{
             handlerCropResult(data);
           }
           break;
@@ -1919,10 +1920,10 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
         if(isSaveSuccess){
           if (savedEvent == SaveFirst.BLUR) {
             BlurActivity.startBlurActivityForResult(PhotoEditorActivity.this
-                , pathFileSaved, 103);
+                , pathFileSaved, RequestCode.BLUR);
           }else {
             FilterEffectsActivity.startEffectActivityForResult(PhotoEditorActivity.this
-                , pathFileSaved, 112, "YOUR_TRACKING_ID");
+                , pathFileSaved, RequestCode.SAVE_EFFECT, "YOUR_TRACKING_ID");
           }
         }
         UtilLib.getInstance().hideLoading();
@@ -2316,7 +2317,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
 
   private void goStickerScreen() {
     Intent intent = getStickerIntent();
-    startActivityForResult(intent, 109);
+    startActivityForResult(intent, RequestCode.STICKER_SCREEN);
   }
 
   private void pickPhotoMain(int option) {
@@ -2326,7 +2327,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
     intent.putExtra("KEY_LIMIT_MAX_IMAGE", 9);
     intent.putExtra("KEY_LIMIT_MIN_IMAGE", 1);
     intent.putExtra("KEY_ACTION", ACTION_PICK_PHOTO);
-    startActivityForResult(intent, 110);
+    startActivityForResult(intent, RequestCode.PICK_IMAGE);
   }
 
   private void goCropPhotoScreen() {
@@ -2336,7 +2337,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
       Intent intent = new Intent(this, CropActivity.class);
       intent.putExtra("BUNDLE_KEY_URI_CROP",
           Uri.fromFile(new File(pathFileEditor)));
-      startActivityForResult(intent, 111);
+      startActivityForResult(intent, RequestCode.CROP);
     }
   }
 

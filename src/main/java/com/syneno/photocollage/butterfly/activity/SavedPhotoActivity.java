@@ -30,6 +30,7 @@ import com.google.gson.Gson;
 import com.welvavik.enums.SortTabIcon;
 import com.syneno.photocollage.butterfly.AppConst;
 import com.syneno.photocollage.butterfly.R;
+import com.syneno.photocollage.butterfly.RequestCode;
 import com.syneno.photocollage.butterfly.adapter.MoreAppAdapter;
 import com.syneno.photocollage.butterfly.components.Share;
 import com.syneno.photocollage.butterfly.dialog.DialogRateApp;
@@ -370,7 +371,7 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
 				intent.putExtra("MENU_GO_PHOTO_FRAME", false);
 				// Request code 106 is what onActivityResult matches to open the editor with the
 				// chosen frame.
-				startActivityForResult(intent, 106);
+				startActivityForResult(intent, RequestCode.PHOTO_FRAMES_SCREEN);
 				break;
 			case R.id.btnTryItOutTattooDesign:
 				// This reuses the intent variable declared in the previous case, since all cases
@@ -485,7 +486,7 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
 		super.onActivityResult(requestCode, resultCode, data);
 		// A null result intent, as when the frame screen closes without a result, leaves this
 		// screen as it is.
-		if (requestCode == 106 && data != null) {
+		if (requestCode == RequestCode.PHOTO_FRAMES_SCREEN && data != null) {
 			String pathFileFrame = data.getStringExtra("BUNDLE_KEY_FRAME_PATH");
 
 			final PhotoFrames photoFrames = (PhotoFrames) data.getSerializableExtra("BUNDLE_KEY_FRAME_SELECTED");
