@@ -419,8 +419,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
           setCollageBackgroundPhoto(bitmapBlurForBackground, true);
           bitmapBlurForBackground = null;
         } else {
-          // -1 is the colour int 0xFFFFFFFF, opaque white.
-          setCollageBackgroundColor(-1);
+          setCollageBackgroundColor(AppConst.BACKGROUND_COLOR_DEFAULT_OF_COLLAGE);
         }
       }
     };
@@ -527,8 +526,8 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
     loadPhotoFromFile(pathFileEditor, true);
   }
 
-  private void setOnZoomEnable(boolean b) {
-    layoutZoom.setEnableTouch(b);
+  private void setOnZoomEnable(boolean enabled) {
+    layoutZoom.setEnableTouch(enabled);
   }
 
   /**
@@ -733,10 +732,16 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
     final int rawHeight = options.outHeight;
     final int rawWidth = options.outWidth;
     int inSampleSize;
+    // Both casts are followed by an unconditional inSampleSize, so this must stay ahead of the
+    // decode. The ratios are the smaller of the height and width ratios, rounded, so neither side
+    // falls below the requested size. The loop then raises the factor until the pixel count is at
+    // most twice the target. Example: a raw 4000x3000 image with required 1000x750 gives ratios 4
+    // and 4. 12,000,000 / 16 = 750,000 is within 1,500,000, so the result is 4. The decoder itself
+    // rounds a factor that is not a power of two down to one.
     if (rawHeight > requiredHeight || rawWidth > requiredWidth) {
-      final int halfHeight = Math.round((float) rawHeight / (float) requiredHeight);
-      final int halfWidth = Math.round((float) rawWidth / (float) requiredWidth);
-      inSampleSize = halfHeight < halfWidth ? halfHeight : halfWidth;
+      final int heightRatio = Math.round((float) rawHeight / (float) requiredHeight);
+      final int widthRatio = Math.round((float) rawWidth / (float) requiredWidth);
+      inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
     } else {
       inSampleSize = 1;
     }
@@ -750,27 +755,26 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
 
   private void initStickerView() {
     stickerView.setOnStickerOperationListener(onStickerListener);
-    int sizeSticker = (int) (SCREEN.width / 100f * 7);
+    int iconSize = (int) (SCREEN.width / 100f * 7);
     // Icons are 7% of screen width, about 75 px at 1080. The minimum sticker width is 1.3 times
     // the icon width.
     Drawable icCloseDrawable =
-        resizeDrawable(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close), sizeSticker,
-            sizeSticker);
+        resizeDrawable(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close), iconSize,
+            iconSize);
     BitmapStickerIcon deleteIcon = new BitmapStickerIcon(icCloseDrawable, 0);
     deleteIcon.setIconEvent(new DeleteIconEvent());
     Drawable icScaleDrawable =
-        resizeDrawable(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale), sizeSticker,
-            sizeSticker);
+        resizeDrawable(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale), iconSize,
+            iconSize);
     BitmapStickerIcon zoomIcon = new BitmapStickerIcon(icScaleDrawable, 3);
     zoomIcon.setIconEvent(new ZoomIconEvent());
     Drawable icFlipDrawable =
-        resizeDrawable(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip), sizeSticker,
-            sizeSticker);
+        resizeDrawable(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip), iconSize,
+            iconSize);
     BitmapStickerIcon flipIcon = new BitmapStickerIcon(icFlipDrawable, 1);
     flipIcon.setIconEvent(new FlipHorizontallyEvent());
-    BitmapStickerIcon handleIcon = flipIcon;
     List<BitmapStickerIcon> stickerIcons = Arrays.asList(deleteIcon, zoomIcon,
-        handleIcon);
+        flipIcon);
     stickerView.setIcons(stickerIcons);
     stickerView.setMinScaleWidth(deleteIcon.getWidth() * 1.3f);
     stickerView.setBackgroundColor(Color.TRANSPARENT);
@@ -783,12 +787,12 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
    * The cast requires the three icon resources to be bitmap drawables. Scaling is unfiltered. On
    * Android 9 alone the drawable is created without Resources.
    */
-  private Drawable resizeDrawable(Drawable drawable, int x, int y) {
+  private Drawable resizeDrawable(Drawable drawable, int width, int height) {
     Bitmap b = ((BitmapDrawable) drawable).getBitmap();
     if (ExtraUtils.getCurrentSdkVersion() == Build.VERSION_CODES.P) {
-      return new BitmapDrawable(null, Bitmap.createScaledBitmap(b, x, y, false));
+      return new BitmapDrawable(null, Bitmap.createScaledBitmap(b, width, height, false));
     }
-    return new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(b, x, y, false));
+    return new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(b, width, height, false));
   }
 
   private void resizeStickerContainer(int w, int h) {
@@ -907,11 +911,11 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
       // Non-text stickers are padded to 1.5 times their size with the artwork centred in a
       // transparent margin. For example, 200x100 becomes 300x150 drawn at (50, 25). Text stickers
       // are added unpadded.
-      int marginZoomIconRight = (int) (bitmap.getWidth() * 1.5f);
-      int marginZoomIconBottom = (int) (bitmap.getHeight() * 1.5f);
-      float dx = marginZoomIconRight / 2f - bitmap.getWidth() / 2f;
-      float dy = marginZoomIconBottom / 2f - bitmap.getHeight() / 2f;
-      Bitmap b = Bitmap.createBitmap(marginZoomIconRight, marginZoomIconBottom,
+      int paddedWidth = (int) (bitmap.getWidth() * 1.5f);
+      int paddedHeight = (int) (bitmap.getHeight() * 1.5f);
+      float dx = paddedWidth / 2f - bitmap.getWidth() / 2f;
+      float dy = paddedHeight / 2f - bitmap.getHeight() / 2f;
+      Bitmap b = Bitmap.createBitmap(paddedWidth, paddedHeight,
           Bitmap.Config.ARGB_8888);
       if (b != null) {
         Canvas c = new Canvas(b);
@@ -1804,12 +1808,6 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
 
   private Bitmap saveImageStickerView() {
     Bitmap bmSticker = null;
-    // Both casts are followed by an unconditional inSampleSize, so this must stay ahead of the
-    // decode. The ratios are the smaller of the height and width ratios, rounded, so neither side
-    // falls below the requested size. The loop then raises the factor until the pixel count is at
-    // most twice the target. Example: a raw 4000x3000 image with required 1000x750 gives ratios 4
-    // and 4. 12,000,000 / 16 = 750,000 is within 1,500,000, so the result is 4. The decoder itself
-    // rounds a factor that is not a power of two down to one.
     if (!stickerView.isNoneSticker()) {
       showStickerTools(false);
       bmSticker = saveStickerToMainView();
@@ -1839,7 +1837,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
     }
   }
 
-  private boolean savePhotoAndStartBlur(String pathPhoto ,
+  private boolean savePhotoForBlur(String pathPhoto ,
       Bitmap bitmapExport) {
     return ExtraUtils.saveBitmapToJPG(bitmapExport, pathPhoto);
   }
@@ -1899,9 +1897,9 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
         if (savedEvent == SaveFirst.BLUR) {
           if (isFilterShow()) {
             Bitmap bitmapExport = saveStickerToMainView();
-            isSaveSuccess = savePhotoAndStartBlur(pathFileSaved, bitmapExport);
+            isSaveSuccess = savePhotoForBlur(pathFileSaved, bitmapExport);
           } else {
-            isSaveSuccess =  savePhotoAndStartBlur(pathFileSaved, currentPhotoBitmap);
+            isSaveSuccess =  savePhotoForBlur(pathFileSaved, currentPhotoBitmap);
           }
         } else if(savedEvent == SaveFirst.EFFECT) {
           // When the bitmap still matches pathFileEditor, that file is handed over as is and
@@ -2184,13 +2182,13 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
       // The tiled drawable is rendered into a bitmap sized to the background view for the collage.
       // This needs the view to be laid out already, since a zero width or height makes
       // createBitmap throw.
-      int weight = viewBackgroundCollage.getWidth();
+      int width = viewBackgroundCollage.getWidth();
       int height = viewBackgroundCollage.getHeight();
-      Bitmap bitmapOutBorder = Bitmap.createBitmap(weight, height,
+      Bitmap bitmapOutBorder = Bitmap.createBitmap(width, height,
               Bitmap.Config.ARGB_8888);
       // Draw the drawable in a canvas
       Canvas canvas = new Canvas(bitmapOutBorder);
-      drawable.setBounds(0, 0, weight, height);
+      drawable.setBounds(0, 0, width, height);
       drawable.draw(canvas);
       managerCollage.setBackgroundBitmapCollage(bitmapOutBorder);
     }
@@ -2293,8 +2291,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
   private Intent intentSticker = null;
 
   private int getLastIndexStickerPage() {
-    int indexPage = SharePrefUtils.getInt("STICKER_INDEX_PAGE", 0);
-    return indexPage;
+    return SharePrefUtils.getInt("STICKER_INDEX_PAGE", 0);
   }
 
   /**
@@ -2324,8 +2321,8 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
     ACTION_PICK_PHOTO = option;
     Intent intent = new Intent(this, PickImageExtendsActivity.class);
     // The picker allows one to nine images, and its result comes back under request code 110.
-    intent.putExtra("KEY_LIMIT_MAX_IMAGE", 9);
-    intent.putExtra("KEY_LIMIT_MIN_IMAGE", 1);
+    intent.putExtra("KEY_LIMIT_MAX_IMAGE", AppConst.MAX_SIZE_SELECT_PHOTO);
+    intent.putExtra("KEY_LIMIT_MIN_IMAGE", AppConst.MIN_SIZE_SELECT_PHOTO);
     intent.putExtra("KEY_ACTION", ACTION_PICK_PHOTO);
     startActivityForResult(intent, RequestCode.PICK_IMAGE);
   }
