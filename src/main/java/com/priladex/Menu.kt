@@ -56,7 +56,7 @@ open class Menu : AppCompatActivity() {
         resize(findViewById(R.id.btnRate), (dm.widthPixels / 100f * 28f).toInt())
         resize(findViewById(R.id.btnPrivacy), (dm.widthPixels / 100f * 28f).toInt())
         resize(findViewById(R.id.btnFeedback), (dm.widthPixels / 100f * 28f).toInt())
-        resize(findViewById(R.id.photoThanks), (dm.widthPixels).toInt())
+        resize(findViewById(R.id.photoThanks), dm.widthPixels)
 
         findViewById<FrameLayout>(R.id.layoutExit).setOnClickListener {
             // No action; the layout only consumes the click
@@ -133,11 +133,11 @@ open class Menu : AppCompatActivity() {
      * Sets the width and derives the height from the drawable's aspect ratio. This runs in
      * onCreate before the first layout pass, so the changed params are used then.
      */
-    private fun resize(anotherView: ImageView, width: Int) {
-        anotherView.layoutParams.width = width
+    private fun resize(imageView: ImageView, width: Int) {
+        imageView.layoutParams.width = width
         // Multiplying before dividing keeps integer precision: width 820 with a 400x200 drawable
         // gives 410. This needs a drawable with a positive intrinsic width, because a missing
         // drawable or a zero width throws.
-        anotherView.layoutParams.height = width * anotherView.drawable.intrinsicHeight / anotherView.drawable.intrinsicWidth
+        imageView.layoutParams.height = width * imageView.drawable.intrinsicHeight / imageView.drawable.intrinsicWidth
     }
 }

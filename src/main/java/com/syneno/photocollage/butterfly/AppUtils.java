@@ -104,8 +104,7 @@ public class AppUtils {
         int sdkVerion = ExtraUtils.getCurrentSdkVersion();
         // Below API 23 permissions are granted at install, so true is returned.
         if (sdkVerion >= 23) {
-            boolean isAllow = activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
-            return isAllow;
+            return activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
         }
         return true;
     }

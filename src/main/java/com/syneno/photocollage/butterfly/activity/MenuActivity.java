@@ -278,10 +278,10 @@ public class MenuActivity extends Menu implements OnCustomClickListener {
      */
     private void createHideFile(String folder, String fileName) {
         ExtraUtils.createFolder(folder);
-        File file1 = new File(fileName);
-        if (!file1.exists()) {
+        File hideFile = new File(fileName);
+        if (!hideFile.exists()) {
             try {
-                file1.createNewFile();
+                hideFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -380,8 +380,8 @@ public class MenuActivity extends Menu implements OnCustomClickListener {
         Intent i = new Intent(this, PickImageExtendsActivity.class);
         // The picker accepts between 1 and 9 images. Request code 110 is matched in
         // onActivityResult.
-        i.putExtra("KEY_LIMIT_MAX_IMAGE", 9);
-        i.putExtra("KEY_LIMIT_MIN_IMAGE", 1);
+        i.putExtra("KEY_LIMIT_MAX_IMAGE", AppConst.MAX_SIZE_SELECT_PHOTO);
+        i.putExtra("KEY_LIMIT_MIN_IMAGE", AppConst.MIN_SIZE_SELECT_PHOTO);
         i.putExtra("KEY_ACTION", actionPicPhoto);
         startActivityForResult(i, RequestCode.PICK_IMAGE);
     }
@@ -637,8 +637,7 @@ public class MenuActivity extends Menu implements OnCustomClickListener {
      * no photos.
      */
     private File[] getListImageFromSDCard() {
-        String pathFile = AppConst.PATH_FILE_SAVE_PHOTO;
-        File file = new File(pathFile);
+        File file = new File(AppConst.PATH_FILE_SAVE_PHOTO);
         if (file.exists()) {
             FilenameFilter filenameFilter = new FilenameFilter() {
 

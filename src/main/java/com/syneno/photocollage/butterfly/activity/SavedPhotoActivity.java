@@ -211,33 +211,33 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
 				// are 160 px.
 				float widthButton = widthLayoutHorizontalButtonShare / 4.5f;
 				// All seven share buttons get this same LayoutParams object, and all seven icons
-				// share layoutParams1, so a later change to one button's or icon's params resizes
-				// every one of them.
-				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) btnShareFacebook.getLayoutParams();
-				layoutParams.width = (int) widthButton;
-				layoutParams.height = (int) widthButton;
+				// share iconLayoutParams, so a later change to one button's or icon's params
+				// resizes every one of them.
+				LinearLayout.LayoutParams buttonLayoutParams = (LinearLayout.LayoutParams) btnShareFacebook.getLayoutParams();
+				buttonLayoutParams.width = (int) widthButton;
+				buttonLayoutParams.height = (int) widthButton;
 
-				btnShareTwitter.setLayoutParams(layoutParams);
-				btnShareFacebook.setLayoutParams(layoutParams);
-				btnShareInstagram.setLayoutParams(layoutParams);
-				btnShareMessageDefault.setLayoutParams(layoutParams);
-				btnShareGooglePlus.setLayoutParams(layoutParams);
-				btnShareMessageFacebook.setLayoutParams(layoutParams);
-				btnShareMessageMore.setLayoutParams(layoutParams);
+				btnShareTwitter.setLayoutParams(buttonLayoutParams);
+				btnShareFacebook.setLayoutParams(buttonLayoutParams);
+				btnShareInstagram.setLayoutParams(buttonLayoutParams);
+				btnShareMessageDefault.setLayoutParams(buttonLayoutParams);
+				btnShareGooglePlus.setLayoutParams(buttonLayoutParams);
+				btnShareMessageFacebook.setLayoutParams(buttonLayoutParams);
+				btnShareMessageMore.setLayoutParams(buttonLayoutParams);
 
 				float widthIconButton = widthButton / 100 * 80;
 
-				LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) iconShareFacebook.getLayoutParams();
-				layoutParams1.width = (int) widthIconButton;
-				layoutParams1.height = (int) widthIconButton;
+				LinearLayout.LayoutParams iconLayoutParams = (LinearLayout.LayoutParams) iconShareFacebook.getLayoutParams();
+				iconLayoutParams.width = (int) widthIconButton;
+				iconLayoutParams.height = (int) widthIconButton;
 
-				iconShareTwitter.setLayoutParams(layoutParams1);
-				iconShareFacebook.setLayoutParams(layoutParams1);
-				iconShareInstagram.setLayoutParams(layoutParams1);
-				iconShareMessageDefault.setLayoutParams(layoutParams1);
-				iconShareGooglePlus.setLayoutParams(layoutParams1);
-				iconShareMessageFacebook.setLayoutParams(layoutParams1);
-				iconShareMessageMore.setLayoutParams(layoutParams1);
+				iconShareTwitter.setLayoutParams(iconLayoutParams);
+				iconShareFacebook.setLayoutParams(iconLayoutParams);
+				iconShareInstagram.setLayoutParams(iconLayoutParams);
+				iconShareMessageDefault.setLayoutParams(iconLayoutParams);
+				iconShareGooglePlus.setLayoutParams(iconLayoutParams);
+				iconShareMessageFacebook.setLayoutParams(iconLayoutParams);
+				iconShareMessageMore.setLayoutParams(iconLayoutParams);
 
 				L.e(TAG, "widthButton = " + widthIconButton);
 
