@@ -52,7 +52,7 @@ public class DetailAlbumAdapter extends ArrayAdapter<Item> {
      * Replaces the list that getView reads items from, then redraws.
      */
     public void sortData(ArrayList<Item> items) {
-        mData = (items);
+        mData = items;
         notifyDataSetChanged();
     }
 

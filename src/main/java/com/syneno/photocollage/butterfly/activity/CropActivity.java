@@ -207,7 +207,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
             LinearLayout mLinearLayout;
 
             @Override
-            public void onDoBackGround(boolean isMainThread) {
+            public void onDoBackGround(boolean isCancelled) {
                 int length = idRatio.length;
                 RelativeLayout mRelativeLayout = null;
                 mLinearLayout = (LinearLayout) View.inflate(CropActivity.this, R.layout.layout_linearlayout_crop, null);

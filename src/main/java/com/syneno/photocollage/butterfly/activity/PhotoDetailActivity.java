@@ -34,6 +34,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.syneno.photocollage.butterfly.AppConst;
 import com.syneno.photocollage.butterfly.AppUtils;
 import com.syneno.photocollage.butterfly.R;
 import com.syneno.photocollage.butterfly.enums.TypePhotoEditor;
@@ -90,7 +91,7 @@ public class PhotoDetailActivity extends BaseActivity implements ActivityCompat.
     LinearLayout layoutAd;
 
     /**
-     * These equal the literals used in resizeToolAction, which are sizes on a 720x1280 design.
+     * Sizes used in resizeToolAction, on the AppConst.SCREEN_ORIGIN_WIDTH x HEIGHT design.
      */
     private static final int ICON_ORIGIN_WIDTH = 139;
     private static final int ICON_ORIGIN_HEIGHT = 117;
@@ -123,13 +124,13 @@ public class PhotoDetailActivity extends BaseActivity implements ActivityCompat.
         // Expects IMAGE_SELECTED as an absolute path and LIST_PHOTO as a serialized List<File>. If
         // no entry's path equals IMAGE_SELECTED, the pager opens at index 0.
         Bundle extra = getIntent().getExtras();
-        String imageName = extra.getString("IMAGE_SELECTED");
+        String selectedImagePath = extra.getString("IMAGE_SELECTED");
         mPhotoFiles = (List<File>) extra.getSerializable("LIST_PHOTO");
         if (mPhotoFiles != null) {
             L.d(TAG, "INITIAL POSITION: " + mInitialPosition);
             total = mPhotoFiles.size();
             for (int i = 0; i < total; i++) {
-                if (mPhotoFiles.get(i).getAbsolutePath().equals(imageName)) {
+                if (mPhotoFiles.get(i).getAbsolutePath().equals(selectedImagePath)) {
                     mInitialPosition = i;
                     L.d(TAG, "INITIAL POSITION:" + mInitialPosition);
                     break;
@@ -189,16 +190,16 @@ public class PhotoDetailActivity extends BaseActivity implements ActivityCompat.
         int screen_width = dm.widthPixels;
         int screen_height = dm.heightPixels;
 
-        int w = screen_width * 139 / 720;
-        int h = screen_height * 117 / 1280;
+        int w = screen_width * ICON_ORIGIN_WIDTH / AppConst.SCREEN_ORIGIN_WIDTH;
+        int h = screen_height * ICON_ORIGIN_HEIGHT / AppConst.SCREEN_ORIGIN_HEIGHT;
         ExtraUtils.setLayoutParams(mImageShare, w, h);
         ExtraUtils.setLayoutParams(mImageDelete, w, h);
 
         // Only the width changes here; the set-as icon keeps the icon height h.
-        w = screen_width * 176 / 720;
+        w = screen_width * 176 / AppConst.SCREEN_ORIGIN_WIDTH;
         ExtraUtils.setLayoutParams(mImageSetWallpaper, w, h);
 
-        h = screen_height * 178 / 1280;
+        h = screen_height * FOOTER_ORIGIN_HEIGHT / AppConst.SCREEN_ORIGIN_HEIGHT;
         rootFooter.getLayoutParams().height = h;
         UtilLib.getInstance().setOnCustomTouchViewScale(mImageEdit, onClick);
 
@@ -421,10 +422,10 @@ public class PhotoDetailActivity extends BaseActivity implements ActivityCompat.
         // The shared text is message_share followed by the store link built from this package
         // name.
         String urlApp = "https://play.google.com/store/apps/details?id=" + getPackageName();
-        String str = getResources().getString(R.string.message_share) + urlApp;
+        String shareText = getResources().getString(R.string.message_share) + urlApp;
 
         UtilLib.getInstance().shareImageAndText(this, file.getAbsolutePath(),
-                getString(R.string.app_name), str);
+                getString(R.string.app_name), shareText);
     }
 
     /**
@@ -463,9 +464,9 @@ public class PhotoDetailActivity extends BaseActivity implements ActivityCompat.
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             mImage = new ImageView(getContext());
-            // -1 is MATCH_PARENT for both sides. CENTER_INSIDE only scales down, so small images
-            // keep their own size, centered.
-            mImage.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            // CENTER_INSIDE only scales down, so small images keep their own size, centered.
+            mImage.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
             mImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
             return mImage;

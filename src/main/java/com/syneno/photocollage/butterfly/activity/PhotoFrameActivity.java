@@ -100,11 +100,10 @@ public class PhotoFrameActivity extends BaseActivity implements ICommunicateActi
         setContentView(R.layout.activity_photo_frame);
         ButterKnife.bind(this);
         
-        // This holds the intent's extras, not the Intent itself. It is null when the activity was
-        // started without extras.
-        Bundle intent = getIntent().getExtras();
-        if (intent != null) {
-            isMenuGoPhotoFrame = intent.getBoolean(MENU_GO_PHOTO_FRAME, true);
+        // The extras are null when the activity was started without extras.
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            isMenuGoPhotoFrame = extras.getBoolean(MENU_GO_PHOTO_FRAME, true);
         }
 
         setPageTitle(getString(R.string.text_title_photo_frames));
@@ -113,11 +112,11 @@ public class PhotoFrameActivity extends BaseActivity implements ICommunicateActi
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
             @Override

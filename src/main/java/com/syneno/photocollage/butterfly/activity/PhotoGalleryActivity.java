@@ -80,7 +80,7 @@ public class PhotoGalleryActivity extends BaseActivity implements AdapterView.On
         ButterKnife.bind(this);
         taskLoaderArrayList = new ArrayList<>();
         gridPhoto.setOnItemClickListener(this);
-        gridPhoto.setNumColumns(3);
+        gridPhoto.setNumColumns(AppConst.COLUMNS_GRID_GALLERY);
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -287,7 +287,7 @@ public class PhotoGalleryActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Reads the file from the adapter, so the item matches what the grid shows.
         gotoPhotoDetail(((File) adapterView.getAdapter().getItem(position)).getAbsolutePath());
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.syneno.photocollage.butterfly.AppConst;
 import com.syneno.photocollage.butterfly.R;
 import com.syneno.photocollage.butterfly.activity.PhotoFrameActivity;
 
@@ -65,7 +66,7 @@ public class FrameCategoryAdapter extends BaseAdapter {
             // a 720:317 ratio at screen width: 1080 px gives 1080*317/720 = 475 px. Multiplying
             // before the integer division keeps precision.
             holder.imageCover.getLayoutParams().width = SCREEN.width;
-            int height = SCREEN.width * 317 / 720;
+            int height = SCREEN.width * AppConst.FRAME_COVER_HEIGHT / AppConst.SCREEN_ORIGIN_WIDTH;
             holder.imageCover.getLayoutParams().height = height;
 
             // The overlay matches the cover height, so it covers the whole image.

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.syneno.photocollage.butterfly.AppConst;
 import com.syneno.photocollage.butterfly.R;
 
 import java.io.File;
@@ -48,12 +49,12 @@ public class GalleryAdapter extends BaseAdapter {
     }
 
     @Override
-    public File getItem(int i) {
-        return data.get(i);
+    public File getItem(int position) {
+        return data.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -106,18 +107,18 @@ public class GalleryAdapter extends BaseAdapter {
      * dropped.
      */
     private void resizeImage(ViewHolder holder) {
-        int wScreen = (int) ExtraUtils.getDisplayInfo().widthPixels;
-        wScreen /= 3;
+        int wScreen = ExtraUtils.getDisplayInfo().widthPixels;
+        wScreen /= AppConst.COLUMNS_GRID_GALLERY;
         holder.bg.getLayoutParams().width = wScreen;
         holder.bg.getLayoutParams().height = wScreen;
 
         int spacingBg = 96;
-        int widthBg = (int) (((float) wScreen / 100f) * spacingBg);
+        int widthBg = (int) ((wScreen / 100f) * spacingBg);
         holder.imgBg.getLayoutParams().width = widthBg;
         holder.imgBg.getLayoutParams().height = widthBg;
 
         int spacingImg = 88;
-        int widthImg = (int) (((float) widthBg / 100f) * spacingImg);
+        int widthImg = (int) ((widthBg / 100f) * spacingImg);
         holder.image.getLayoutParams().width = widthImg;
         holder.image.getLayoutParams().height = widthImg;
     }

@@ -108,12 +108,12 @@ public class ListFontAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -141,7 +141,7 @@ public class ListFontAdapter extends BaseAdapter {
         // than one from the row's earlier use.
         retval.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (mEditText != null) {
                     mEditText.setTypeface(typeface);
                 }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.syneno.photocollage.butterfly.AppConst;
 import com.syneno.photocollage.butterfly.R;
 import com.syneno.photocollage.butterfly.activity.PhotoFrameActivity;
 
@@ -77,12 +78,12 @@ public class ListPhotoFramesAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 		// Thumbnail of the frame at this position, stored under frames/<category>/thumb/
-		String STICKERS_URL = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/frames%2F" + mCategory
+		String thumbUrl = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/frames%2F" + mCategory
 				+ "%2Fthumb%2Fframe_" + (position + 1) + ".png?alt=media&token=YOUR_STORAGE_TOKEN";
 		// Positions start at 0 but file names start at 1, so position 0 loads frame_1.png.
-		L.d(TAG, "STICKERS_URL: " + STICKERS_URL);
+		L.d(TAG, "STICKERS_URL: " + thumbUrl);
 		ViewHolder holder = (ViewHolder) convertView.getTag();
-		ExtraUtils.displayImage(photoFrameActivity, holder.imgPhotoFrame, STICKERS_URL, R.drawable.no_image, R.drawable.no_image);
+		ExtraUtils.displayImage(photoFrameActivity, holder.imgPhotoFrame, thumbUrl, R.drawable.no_image, R.drawable.no_image);
 		return convertView;
 	}
 
@@ -90,21 +91,21 @@ public class ListPhotoFramesAdapter extends BaseAdapter {
 	 * Fits three square cells across the screen, each inset to 96% and then 88%. For example, a
 	 * 1080 px screen gives 360, 345 and 303 px.
 	 */
-	private void resizeImage(ViewHolder view) {
-		int widthScreen = ExtraUtils.getDisplayInfo().widthPixels / 3;
+	private void resizeImage(ViewHolder holder) {
+		int cellWidth = ExtraUtils.getDisplayInfo().widthPixels / AppConst.COLUMNS_GRID_FRAME;
 
-		view.bg.getLayoutParams().width = widthScreen;
-		view.bg.getLayoutParams().height = widthScreen;
+		holder.bg.getLayoutParams().width = cellWidth;
+		holder.bg.getLayoutParams().height = cellWidth;
 
-		int widthBg = (int) (widthScreen / 100f * 96);
+		int widthBg = (int) (cellWidth / 100f * 96);
 
-		view.imgBg.getLayoutParams().width = widthBg;
-		view.imgBg.getLayoutParams().height = widthBg;
+		holder.imgBg.getLayoutParams().width = widthBg;
+		holder.imgBg.getLayoutParams().height = widthBg;
 
 		int widthSicker = (int) (widthBg / 100f * 88);
 
-		view.imgPhotoFrame.getLayoutParams().width = widthSicker;
-		view.imgPhotoFrame.getLayoutParams().height = widthSicker;
+		holder.imgPhotoFrame.getLayoutParams().width = widthSicker;
+		holder.imgPhotoFrame.getLayoutParams().height = widthSicker;
 	}
 
 	static class ViewHolder {

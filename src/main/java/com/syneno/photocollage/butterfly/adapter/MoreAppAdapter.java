@@ -113,23 +113,23 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.ViewHold
 		return mSizeData;
 	}
 
-	private void resizeImage(ViewHolder view) {
+	private void resizeImage(ViewHolder holder) {
 		// The root is 20 px wider than the square. For example, heightItem 200 gives root 220, bg
 		// 200, imgBg 192 and icon 168.
-		view.layoutRoot.getLayoutParams().width = heightItem + 20;
+		holder.layoutRoot.getLayoutParams().width = heightItem + 20;
 
-		view.bg.getLayoutParams().width = heightItem;
-		view.bg.getLayoutParams().height = heightItem;
+		holder.bg.getLayoutParams().width = heightItem;
+		holder.bg.getLayoutParams().height = heightItem;
 
 		int widthBg = (int) (heightItem / 100f * 96);
 
-		view.imgBg.getLayoutParams().width = widthBg;
-		view.imgBg.getLayoutParams().height = widthBg;
+		holder.imgBg.getLayoutParams().width = widthBg;
+		holder.imgBg.getLayoutParams().height = widthBg;
 
 		int widthSicker = (int) (widthBg / 100f * 88);
 
-		view.imgPhotoFrame.getLayoutParams().width = widthSicker;
-		view.imgPhotoFrame.getLayoutParams().height = widthSicker;
+		holder.imgPhotoFrame.getLayoutParams().width = widthSicker;
+		holder.imgPhotoFrame.getLayoutParams().height = widthSicker;
 	}
 
 	@Override

@@ -68,21 +68,21 @@ public class MyPhotoAdapterForMenu extends RecyclerView.Adapter<MyPhotoAdapterFo
 		return mSizeData;
 	}
 
-	private void resizeImage(ViewHolder view) {
+	private void resizeImage(ViewHolder holder) {
 		// The cell width is 258/293 of its height, multiplied before dividing to keep precision.
 		// For example, a height of 293 gives width 258 and a photo square of 206 (80%).
-		int widthScreen = heightItem * 258 / 293;
+		int cellWidth = heightItem * 258 / 293;
 
-		view.bg.getLayoutParams().width = widthScreen;
-		view.bg.getLayoutParams().height = heightItem;
+		holder.bg.getLayoutParams().width = cellWidth;
+		holder.bg.getLayoutParams().height = heightItem;
 
-		view.imgBg.getLayoutParams().width = widthScreen;
-		view.imgBg.getLayoutParams().height = heightItem;
+		holder.imgBg.getLayoutParams().width = cellWidth;
+		holder.imgBg.getLayoutParams().height = heightItem;
 
-		int widthItem = (int) (widthScreen / 100f * 80);
+		int widthItem = (int) (cellWidth / 100f * 80);
 
-		view.imgPhotoFrame.getLayoutParams().width = widthItem;
-		view.imgPhotoFrame.getLayoutParams().height = widthItem;
+		holder.imgPhotoFrame.getLayoutParams().width = widthItem;
+		holder.imgPhotoFrame.getLayoutParams().height = widthItem;
 	}
 
 	@Override

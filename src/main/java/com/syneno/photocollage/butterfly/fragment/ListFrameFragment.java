@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.syneno.photocollage.butterfly.AppConst;
 import com.syneno.photocollage.butterfly.R;
 import com.syneno.photocollage.butterfly.activity.PhotoFrameActivity;
 import com.syneno.photocollage.butterfly.adapter.ListPhotoFramesAdapter;
@@ -87,7 +88,7 @@ public class ListFrameFragment extends BaseFragment implements AdapterView.OnIte
     ButterKnife.bind(this, layout);
     mGridFrames.setOnItemClickListener(this);
     // Fixed at three columns regardless of the layout.
-    mGridFrames.setNumColumns(3);
+    mGridFrames.setNumColumns(AppConst.COLUMNS_GRID_FRAME);
     return layout;
   }
 
@@ -122,7 +123,7 @@ public class ListFrameFragment extends BaseFragment implements AdapterView.OnIte
 
   @Override
   public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-    ListPhotoFramesAdapter adapter = ((ListPhotoFramesAdapter) adapterView.getAdapter());
+    ListPhotoFramesAdapter adapter = (ListPhotoFramesAdapter) adapterView.getAdapter();
     if (iCommunicateActivity != null) {
       // The position is sent one-based: the first cell sends 1, unlike category clicks, which send
       // the zero-based index.
