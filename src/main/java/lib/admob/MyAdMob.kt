@@ -268,11 +268,11 @@ class MyAdMob {
          */
         @JvmStatic
         fun showInterstitial(percent: Int, onContinueListenerParam: OnContinueListener) {
-            val nf = Random.nextInt(0, 100)
+            val randomPercent = Random.nextInt(0, 100)
 
-            // nf is drawn from 0..99, so a percent of 0 never shows and 100 or more always does.
+            // randomPercent is 0..99, so a percent of 0 never shows and 100 or more always does.
             // When it doesn't show, the listener is still told to continue.
-            if (nf < percent) showInterstitial(onContinueListenerParam) else onContinueListenerParam.onContinue()
+            if (randomPercent < percent) showInterstitial(onContinueListenerParam) else onContinueListenerParam.onContinue()
         }
 
         /**
