@@ -79,20 +79,20 @@ public class FilterEffectsActivity extends Activity implements View.OnClickListe
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN , WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_effects);
 
-        layoutLoading = (LinearLayout) findViewById(R.id.linear_loading);
-        aviLoading = (AVLoadingIndicatorView) findViewById(R.id.avi_loading);
+        layoutLoading = findViewById(R.id.linear_loading);
+        aviLoading = findViewById(R.id.avi_loading);
 
-        gpuImage = (GPUImageView) findViewById(R.id.gpu_image_photo);
+        gpuImage = findViewById(R.id.gpu_image_photo);
 
-        imageCancel = (LinearLayout) findViewById(R.id.effectCancel);
-        imageApply = (LinearLayout) findViewById(R.id.effectApply);
-        layoutSeerBar = (LinearLayout) findViewById(R.id.layoutSeekBar);
-        seekBarAdjuster = (SeekBar) findViewById(R.id.seekBarAdjusterEffect);
-        textPercent = (TextView) findViewById(R.id.txtPercentageAdjuster);
-        relativeOriginal = (RelativeLayout) findViewById(R.id.relative_original);
-        imageOrigin = (RoundedImageView) findViewById(R.id.imageOriginEffect);
-        loadingEffect = (ProgressBar) findViewById(R.id.loadingListEffect);
-        linearListEffects = (LinearLayout) findViewById(R.id.listEffect);
+        imageCancel = findViewById(R.id.effectCancel);
+        imageApply = findViewById(R.id.effectApply);
+        layoutSeerBar = findViewById(R.id.layoutSeekBar);
+        seekBarAdjuster = findViewById(R.id.seekBarAdjusterEffect);
+        textPercent = findViewById(R.id.txtPercentageAdjuster);
+        relativeOriginal = findViewById(R.id.relative_original);
+        imageOrigin = findViewById(R.id.imageOriginEffect);
+        loadingEffect = findViewById(R.id.loadingListEffect);
+        linearListEffects = findViewById(R.id.listEffect);
         // The saving overlay starts hidden; onBackPressed checks the same indicator to decide
         // whether back is allowed.
         hideLoading();
@@ -107,7 +107,7 @@ public class FilterEffectsActivity extends Activity implements View.OnClickListe
         handleImage(photo);
         loadFilterEffects();
 
-        LinearLayout layoutAds = (LinearLayout) findViewById(R.id.layoutAds);
+        LinearLayout layoutAds = findViewById(R.id.layoutAds);
 
         // A height of 0 means no adaptive size was computed, so the layout's own height is kept.
         int adaptBanner = MyAdMob.getHeightAdaptiveBanner(this, layoutAds);
@@ -245,12 +245,12 @@ public class FilterEffectsActivity extends Activity implements View.OnClickListe
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The adjuster is null until a filter is first selected. Until then only a re-render
         // happens and the percent label is left as it is.
         if (mFilterAdjuster != null) {
-            textPercent.setText(i + "%");
-            mFilterAdjuster.adjust(i);
+            textPercent.setText(progress + "%");
+            mFilterAdjuster.adjust(progress);
         }
         gpuImage.requestRender();
     }
@@ -373,7 +373,7 @@ public class FilterEffectsActivity extends Activity implements View.OnClickListe
         showLoading();
         UtilLib.getInstance().doBackGround(new IDoBackGround() {
             @Override
-            public void onDoBackGround(boolean b) {
+            public void onDoBackGround(boolean isCancelled) {
                 String path = AppConstEffects.TEMP_PHOTO;
                 ExtraUtils.createFolder(path);
                 // The name is appended to TEMP_PHOTO with no separator, so the file lands inside

@@ -71,7 +71,7 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
     private SeekBar progressDownload;
     private TextView txtPercent;
     private FontPacks currentPack;
-    private long removeDuration = 1000;
+    private long reloadDelay = 1000;
     private String mJsonCached;
     private String urlAPI = "/API/AllPhotoFrames/font.json";
     private static final int REQUEST_CODE_DOWNLOAD_FONT = 1232;
@@ -118,13 +118,13 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
         // Waits for the remove animation plus the longer of move and change, with 100 ms spare,
         // before the adapter reloads. With the ItemAnimator defaults (120 ms remove, 250 ms move
         // and change) this gives 120 + 250 + 100 = 470 ms.
-        removeDuration = animator.getRemoveDuration() + Math.max(animator.getMoveDuration(), animator.getChangeDuration());
-        removeDuration = removeDuration + 100;
-        L.d(TAG, "RELOAD: " + removeDuration);
+        reloadDelay = animator.getRemoveDuration() + Math.max(animator.getMoveDuration(), animator.getChangeDuration());
+        reloadDelay = reloadDelay + 100;
+        L.d(TAG, "RELOAD: " + reloadDelay);
         listFontPacks.setItemAnimator(animator);
         checkCacheAndFirebaseToRequestFonts();
 
-        MyAdMob.loadNativeSizeLager(this, (LinearLayout) findViewById(R.id.layoutAds), null, MyAdMob.keyAdMob.getIdNative());
+        MyAdMob.loadNativeSizeLager(this, findViewById(R.id.layoutAds), null, MyAdMob.keyAdMob.getIdNative());
     }
 
 
@@ -299,7 +299,7 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
             rootEmptyFonts.setVisibility(View.GONE);
             FontPackAdapter mFontPackAdapter = new FontPackAdapter(this, fontPackDownloads, this);
             mFontPackAdapter.setEmptyFonts(rootEmptyFonts);
-            mFontPackAdapter.setDelayReloadTime(removeDuration);
+            mFontPackAdapter.setDelayReloadTime(reloadDelay);
             listFontPacks.setAdapter(mFontPackAdapter);
         }
     }
@@ -326,10 +326,10 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
         final String url = "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET.appspot.com/o/font%2F"
                 + fontPack.getNameZip() + ".zip?alt=media&token=YOUR_DOWNLOAD_TOKEN";
         L.d(TAG, "OUT ZIP FILES: " + OUT_ZIP_FILES);
-        showVideoForDownloadFont(OUT_ZIP_FILES, url, fontPack.getMd5Code());
+        showInterstitialForDownloadFont(OUT_ZIP_FILES, url, fontPack.getMd5Code());
     }
 
-    private void showVideoForDownloadFont(final String finalOutputFileDir, final String finalUrl, final String finalMd5code) {
+    private void showInterstitialForDownloadFont(final String outFileName, final String fileUrl, final String hashCode) {
         if (!UtilLib.getInstance().haveNetworkConnection(this)) {
             T.show(R.string.message_network_not_available);
             L.d(TAG, "message_not_connect_network");
@@ -344,7 +344,7 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
             MyAdMob.showInterstitial(new OnContinueListener() {
                 @Override
                 public void onContinue() {
-                    downloadFontPack(finalOutputFileDir, finalUrl, finalMd5code);
+                    downloadFontPack(outFileName, fileUrl, hashCode);
                 }
             });
         } else {
@@ -356,11 +356,11 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
                 MyAdMob.showInterstitial(new OnContinueListener() {
                     @Override
                     public void onContinue() {
-                        downloadFontPack(finalOutputFileDir, finalUrl, finalMd5code);
+                        downloadFontPack(outFileName, fileUrl, hashCode);
                     }
                 });
             } else {
-                downloadFontPack(finalOutputFileDir, finalUrl, finalMd5code);
+                downloadFontPack(outFileName, fileUrl, hashCode);
             }
         }
     }
@@ -383,7 +383,7 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
         alertDialogBuilder.setPositiveButton(getString(R.string.text_button_yes),
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -496,9 +496,9 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
             ExtraUtils.createFolder(PATH_SAVE_ZIP);
 
             // Any earlier zip at this path is removed before writing.
-            File futureStudioIconFile = new File(outZipPath);
-            if (futureStudioIconFile.exists()) {
-                futureStudioIconFile.delete();
+            File outZipFile = new File(outZipPath);
+            if (outZipFile.exists()) {
+                outZipFile.delete();
             }
 
 
@@ -509,19 +509,19 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
                 // The body is copied in 4096-byte chunks until read returns -1. True is returned
                 // only after the whole stream is written and flushed. An IOException from close is
                 // caught by the outer catch and also yields false.
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(outZipFile);
 
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
 
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
                 }
 
                 outputStream.flush();
