@@ -31,13 +31,13 @@ public class CommonDialog {
      * Same as the Activity overload below, except the message is passed as literal text instead of
      * a resource id.
      */
-    public static void showDialogConfirm(Context context, String contentId, String btnCancel, String btnAccept, final DialogInterface.OnClickListener onClickListenerAccept, final DialogInterface.OnClickListener onClickListenerCancel) {
+    public static void showDialogConfirm(Context context, String message, String acceptText, String cancelText, final DialogInterface.OnClickListener onClickListenerAccept, final DialogInterface.OnClickListener onClickListenerCancel) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         alertDialogBuilder.setCancelable(true);
-        alertDialogBuilder.setMessage(contentId);
-        alertDialogBuilder.setPositiveButton(btnCancel,
+        alertDialogBuilder.setMessage(message);
+        alertDialogBuilder.setPositiveButton(acceptText,
                 onClickListenerAccept);
-        alertDialogBuilder.setNegativeButton(btnAccept,
+        alertDialogBuilder.setNegativeButton(cancelText,
                 onClickListenerCancel);
         AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
@@ -59,13 +59,13 @@ public class CommonDialog {
      * Overload that takes the message as a string resource id. The two listeners are attached
      * exactly as the String overload attaches them.
      */
-    public static void showDialogConfirm(Activity context, int contentId, String btnCancel, String btnAccept, final DialogInterface.OnClickListener onClickListenerAccept, final DialogInterface.OnClickListener onClickListenerCancel) {
+    public static void showDialogConfirm(Activity context, int contentId, String acceptText, String cancelText, final DialogInterface.OnClickListener onClickListenerAccept, final DialogInterface.OnClickListener onClickListenerCancel) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
         alertDialogBuilder.setCancelable(true);
         alertDialogBuilder.setMessage(contentId);
-        alertDialogBuilder.setPositiveButton(btnCancel,
+        alertDialogBuilder.setPositiveButton(acceptText,
                 onClickListenerAccept);
-        alertDialogBuilder.setNegativeButton(btnAccept,
+        alertDialogBuilder.setNegativeButton(cancelText,
                 onClickListenerCancel);
         AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();

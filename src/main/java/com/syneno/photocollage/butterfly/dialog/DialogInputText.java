@@ -69,7 +69,7 @@ public class DialogInputText extends Dialog implements View.OnClickListener, OnC
     /**
      * Side of the square style buttons, e.g. 1080 / 14 = 77 px (integer division).
      */
-    private int pW = (SCREEN.width / 14);
+    private int styleButtonSize = (SCREEN.width / 14);
     /**
      * Starting text size. The minus button keeps it at 1 or more.
      */
@@ -92,62 +92,62 @@ public class DialogInputText extends Dialog implements View.OnClickListener, OnC
         // Matches the initial white text color so the swatch and the text agree before any pick.
         viewColor.setBackgroundColor(Color.WHITE);
         UtilLib.getInstance().setOnCustomTouchViewScaleNotOther(btnDownloadMoreFont, this);
-        ((LinearLayout) findViewById(R.id.inputTextCancel)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.inputTextApply)).setOnClickListener(this);
+        findViewById(R.id.inputTextCancel).setOnClickListener(this);
+        findViewById(R.id.inputTextApply).setOnClickListener(this);
 
-        ImageView minus = (ImageView) findViewById(R.id.image_text_size_minus);
+        ImageView minus = findViewById(R.id.image_text_size_minus);
         UtilLib.getInstance().setOnCustomTouchViewScaleNotOther(minus, this);
 
-        ImageView plus = (ImageView) findViewById(R.id.image_text_size_plus);
+        ImageView plus = findViewById(R.id.image_text_size_plus);
         UtilLib.getInstance().setOnCustomTouchViewScaleNotOther(plus, this);
 
-        FrameLayout txt_color_palet = (FrameLayout) findViewById(R.id.frame_choose_color);
-        // Color swatch is wider than the other buttons, e.g. 1080 / 4.5 = 240 px wide and pW high.
+        FrameLayout txt_color_palet = findViewById(R.id.frame_choose_color);
+        // Color swatch is wider than the other buttons, e.g. 1080 / 4.5 = 240 px wide; its height matches them.
         txt_color_palet.getLayoutParams().width = (int) (SCREEN.width / 4.5f);
-        txt_color_palet.getLayoutParams().height = pW;
+        txt_color_palet.getLayoutParams().height = styleButtonSize;
         UtilLib.getInstance().setOnCustomTouchViewScaleNotOther(txt_color_palet, this);
 
-        ImageView txt_bold = (ImageView) findViewById(R.id.image_text_bold);
-        txt_bold.getLayoutParams().width = pW;
-        txt_bold.getLayoutParams().height = pW;
+        ImageView txt_bold = findViewById(R.id.image_text_bold);
+        txt_bold.getLayoutParams().width = styleButtonSize;
+        txt_bold.getLayoutParams().height = styleButtonSize;
         UtilLib.getInstance().setOnCustomTouchViewScaleNotOther(txt_bold, this);
 
-        ImageView txt_italic = (ImageView) findViewById(R.id.image_text_italic);
+        ImageView txt_italic = findViewById(R.id.image_text_italic);
         UtilLib.getInstance().setOnCustomTouchViewScaleNotOther(txt_italic, this);
-        txt_italic.getLayoutParams().width = pW;
-        txt_italic.getLayoutParams().height = pW;
+        txt_italic.getLayoutParams().width = styleButtonSize;
+        txt_italic.getLayoutParams().height = styleButtonSize;
 
-        ImageView txt_underline = (ImageView) findViewById(R.id.image_text_underline);
+        ImageView txt_underline = findViewById(R.id.image_text_underline);
         UtilLib.getInstance().setOnCustomTouchViewScaleNotOther(txt_underline, this);
-        txt_underline.getLayoutParams().width = pW;
-        txt_underline.getLayoutParams().height = pW;
+        txt_underline.getLayoutParams().width = styleButtonSize;
+        txt_underline.getLayoutParams().height = styleButtonSize;
 
-        ImageView txt_strike = (ImageView) findViewById(R.id.image_text_strike);
+        ImageView txt_strike = findViewById(R.id.image_text_strike);
         UtilLib.getInstance().setOnCustomTouchViewScaleNotOther(txt_strike, this);
-        txt_strike.getLayoutParams().width = pW;
-        txt_strike.getLayoutParams().height = pW;
+        txt_strike.getLayoutParams().width = styleButtonSize;
+        txt_strike.getLayoutParams().height = styleButtonSize;
 
-        ImageView txt_regular = (ImageView) findViewById(R.id.image_text_regular);
+        ImageView txt_regular = findViewById(R.id.image_text_regular);
         UtilLib.getInstance().setOnCustomTouchViewScaleNotOther(txt_regular, this);
-        txt_regular.getLayoutParams().width = pW;
-        txt_regular.getLayoutParams().height = pW;
+        txt_regular.getLayoutParams().width = styleButtonSize;
+        txt_regular.getLayoutParams().height = styleButtonSize;
 
-        ImageView txt_align_left = (ImageView) findViewById(R.id.image_text_align_left);
+        ImageView txt_align_left = findViewById(R.id.image_text_align_left);
         UtilLib.getInstance().setOnCustomTouchViewScaleNotOther(txt_align_left, this);
-        txt_align_left.getLayoutParams().width = pW;
-        txt_align_left.getLayoutParams().height = pW;
+        txt_align_left.getLayoutParams().width = styleButtonSize;
+        txt_align_left.getLayoutParams().height = styleButtonSize;
 
-        ImageView txt_align_center = (ImageView) findViewById(R.id.image_text_align_center);
+        ImageView txt_align_center = findViewById(R.id.image_text_align_center);
         UtilLib.getInstance().setOnCustomTouchViewScaleNotOther(txt_align_center, this);
-        txt_align_center.getLayoutParams().width = pW;
-        txt_align_center.getLayoutParams().height = pW;
+        txt_align_center.getLayoutParams().width = styleButtonSize;
+        txt_align_center.getLayoutParams().height = styleButtonSize;
 
-        ImageView txt_align_right = (ImageView) findViewById(R.id.image_text_align_right);
+        ImageView txt_align_right = findViewById(R.id.image_text_align_right);
         UtilLib.getInstance().setOnCustomTouchViewScaleNotOther(txt_align_right, this);
-        txt_align_right.getLayoutParams().width = pW;
-        txt_align_right.getLayoutParams().height = pW;
+        txt_align_right.getLayoutParams().width = styleButtonSize;
+        txt_align_right.getLayoutParams().height = styleButtonSize;
 
-        ((LinearLayout) findViewById(R.id.layoutFunction)).getLayoutParams().height = (int) (SCREEN.height / 100f * 50);
+        findViewById(R.id.layoutFunction).getLayoutParams().height = (int) (SCREEN.height / 100f * 50);
 
         // The adapter gets edtInput and this dialog as IFont, so picking a font reaches OnFont.
         mFontAdapter = new ListFontAdapter(context, edtInput, this);
@@ -210,7 +210,7 @@ public class DialogInputText extends Dialog implements View.OnClickListener, OnC
                 countFontsNeed = photoEditorActivity.getAssets().list("fonts").length;
             } catch (IOException e) {
                 // Fallback count used when the assets listing fails.
-                countFontsNeed = 10;
+                countFontsNeed = AppConst.COUNT_DEFAULT_ASSETS_FONT;
                 e.printStackTrace();
             }
             if (fileFolderFonts.exists()) {
@@ -249,7 +249,7 @@ public class DialogInputText extends Dialog implements View.OnClickListener, OnC
     }
 
     public void showDialog() {
-        DialogInputText.this.show();
+        show();
         L.d(TAG, "showDialog");
         if (edtInput != null)
             edtInput.setCursorVisible(true);
@@ -318,9 +318,7 @@ public class DialogInputText extends Dialog implements View.OnClickListener, OnC
         // The picker is created once. Its starting color comes from the first call, and later
         // calls reopen the same instance.
         if (mColorPickerDialog == null) {
-            mColorPickerDialog = new ColorPickerDialog(context,
-                    (color == 0) ? 0
-                            : color);
+            mColorPickerDialog = new ColorPickerDialog(context, color);
             mColorPickerDialog.setAlphaSliderVisible(true);
             mColorPickerDialog
                     .setOnColorChangedListener(new ColorPickerDialog.OnColorChangedListener() {
@@ -355,7 +353,7 @@ public class DialogInputText extends Dialog implements View.OnClickListener, OnC
 
     @Override
     public void onClick(View view) {
-        int p;
+        int newSize;
         switch (view.getId()) {
             case R.id.btnDownloadMoreFont:
                 showDownloadFontsScreen();
@@ -367,11 +365,11 @@ public class DialogInputText extends Dialog implements View.OnClickListener, OnC
                 dismiss();
                 break;
             case R.id.image_text_size_minus:
-                p = size - 1;
+                newSize = size - 1;
                 // Size never drops below 1, e.g. 24 becomes 23 but 1 stays 1.
-                if (p > 0) {
-                    size = p;
-                    edtInput.setTextSize(p);
+                if (newSize > 0) {
+                    size = newSize;
+                    edtInput.setTextSize(newSize);
                 }
                 break;
             case R.id.image_text_size_plus:
