@@ -15,7 +15,7 @@ public class ListStickerFragmentWelvaVik extends BaseFragmentWelvaVik implements
 
     private View mRootView;
     private GridView mGridStickers;
-    private ListSticker mStatus;
+    private ListSticker mListSticker;
     private OnStickerClickListenerWelvaVik mListener;
     private String[] COLOR_ITEMS;
     /**
@@ -25,11 +25,11 @@ public class ListStickerFragmentWelvaVik extends BaseFragmentWelvaVik implements
 
     /**
      * Values live only in fields, not in arguments; a fragment created any other way has null
-     * mStatus and shows an empty grid.
+     * mListSticker and shows an empty grid.
      */
     public static ListStickerFragmentWelvaVik newInstance(ListSticker list, int bkgColor, String[] colors) {
         ListStickerFragmentWelvaVik fragment = new ListStickerFragmentWelvaVik();
-        fragment.mStatus = list;
+        fragment.mListSticker = list;
         fragment.mBkgColor = bkgColor;
         fragment.COLOR_ITEMS = colors;
         return fragment;
@@ -52,24 +52,24 @@ public class ListStickerFragmentWelvaVik extends BaseFragmentWelvaVik implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.lib_sticker_fragment_list_sticker, container, false);
         mRootView.setBackgroundResource(mBkgColor);
-        mGridStickers = (GridView) mRootView.findViewById(R.id.grid_sticker_lib_sticker);
+        mGridStickers = mRootView.findViewById(R.id.grid_sticker_lib_sticker);
         mGridStickers.setOnItemClickListener(this);
         mGridStickers.setNumColumns(AppConstWelvaVik.COLUMNS_GRID_STICKER);
-        fillGridViewStatus();
+        fillGridViewStickers();
         return mRootView;
     }
 
-    private void fillGridViewStatus() {
+    private void fillGridViewStickers() {
         // A null list leaves the grid with no adapter and no items to click.
-        if (mStatus != null) {
-            StickerPhotoAdapterWelvaVik adapter = new StickerPhotoAdapterWelvaVik(getActivity(), mStatus, COLOR_ITEMS);
+        if (mListSticker != null) {
+            StickerPhotoAdapterWelvaVik adapter = new StickerPhotoAdapterWelvaVik(getActivity(), mListSticker, COLOR_ITEMS);
             mGridStickers.setAdapter(adapter);
         }
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // This cast holds because fillGridViewStatus sets only this adapter type.
+        // This cast holds because fillGridViewStickers sets only this adapter type.
         StickerPhotoAdapterWelvaVik adapter = (StickerPhotoAdapterWelvaVik) parent.getAdapter();
         if (mListener != null)
             mListener.onStickerClick(adapter.getItem(position), position);

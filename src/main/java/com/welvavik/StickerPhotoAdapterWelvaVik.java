@@ -93,7 +93,7 @@ public class StickerPhotoAdapterWelvaVik extends BaseAdapter {
         ViewGroup.LayoutParams layoutParams = imgSticker.getLayoutParams();
         // Height is a third of the screen width minus four paddings. For example, a 1080 px width
         // with 10 px padding gives 360 - 40 = 320 px.
-        layoutParams.height = width / 3 - (padding * 4);
+        layoutParams.height = width / AppConstWelvaVik.COLUMNS_GRID_STICKER - (padding * 4);
     }
 
     private static class ViewHolder {

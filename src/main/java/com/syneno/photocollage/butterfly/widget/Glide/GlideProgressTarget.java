@@ -12,8 +12,8 @@ import com.bumptech.glide.request.transition.Transition;
  */
 public abstract class GlideProgressTarget<T, Z> extends ProgressTarget<T, Z> {
 
-    public GlideProgressTarget(T view, Target<Z> target) {
-        super(view, target);
+    public GlideProgressTarget(T model, Target<Z> target) {
+        super(model, target);
     }
 
     public abstract void onProgress(int progress);
