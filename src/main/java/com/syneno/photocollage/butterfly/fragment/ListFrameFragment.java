@@ -68,11 +68,11 @@ public class ListFrameFragment extends BaseFragment implements AdapterView.OnIte
         if (!TextUtils.isEmpty(mCurrentCategory)) {
           if (!mCurrentCategory.equals(cate)) {
             mCurrentCategory = cate;
-            fillGridViewStatus(data);
+            fillGridViewFrames(data);
           }
         } else {
           mCurrentCategory = cate;
-          fillGridViewStatus(data);
+          fillGridViewFrames(data);
         }
       }
     }
@@ -97,7 +97,7 @@ public class ListFrameFragment extends BaseFragment implements AdapterView.OnIte
     super.onViewCreated(view, savedInstanceState);
   }
 
-  private void fillGridViewStatus(PhotoFrames data) {
+  private void fillGridViewFrames(PhotoFrames data) {
     if (data != null) {
       // The first data creates and attaches the adapter. Later data reuses it, scrolls to the top
       // and notifies the grid of the change.
