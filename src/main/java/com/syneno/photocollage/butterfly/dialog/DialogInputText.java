@@ -102,7 +102,7 @@ public class DialogInputText extends Dialog implements View.OnClickListener, OnC
         UtilLib.getInstance().setOnCustomTouchViewScaleNotOther(plus, this);
 
         FrameLayout txt_color_palet = findViewById(R.id.frame_choose_color);
-        // Color swatch is wider than the other buttons, e.g. 1080 / 4.5 = 240 px wide; its height matches them.
+        // Color swatch is wider than the other buttons (1080 / 4.5 = 240 px) and as high.
         txt_color_palet.getLayoutParams().width = (int) (SCREEN.width / 4.5f);
         txt_color_palet.getLayoutParams().height = styleButtonSize;
         UtilLib.getInstance().setOnCustomTouchViewScaleNotOther(txt_color_palet, this);
